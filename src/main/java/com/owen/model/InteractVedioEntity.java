@@ -1,0 +1,8 @@
+package com.owen.model;
+
+/**
+ * 互动视频
+ */
+
+public class InteractVedioEntity {
+}

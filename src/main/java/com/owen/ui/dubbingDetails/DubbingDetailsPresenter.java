@@ -1,0 +1,28 @@
+/*
+ * Sends the learning progress of a dubbing resource to the server and records locally that an
+ * upload succeeded.
+ */
+package com.owen.ui.dubbingDetails;
+
+import com.elvatra.mvpframework.http.BaseApi;
+import com.elvatra.mvpframework.http.ObserverPack;
+import com.elvatra.mvpframework.model.CommonEntity;
+import com.elvatra.mvpframework.utils.XPreferenceUtil;
+import com.owen.Api;
+import com.owen.base.BasePresenter;
+
+public class DubbingDetailsPresenter extends BasePresenter<DubbingDetailsView> {
+
+    public void learningResourceRate(String id, double rate) {
+        if (getView() == null) return;
+        // The rate is truncated to an integer percent string, for example 1.0 gives "100" and
+        // 0.456 gives "45"; on success the "up_rate" preference becomes true.
+        BaseApi.request(BaseApi.createApi(Api.class).learningResourceRate(id, ((int) (rate * 100)) + ""), new ObserverPack<CommonEntity>() {
+            @Override
+            public void onNext(CommonEntity commonEntity) {
+                XPreferenceUtil.getInstance().setBoolean("up_rate", true);
+            }
+        });
+
+    }
+}

@@ -1,0 +1,118 @@
+package com.owen.ui.ebookDetails;
+
+import android.text.TextUtils;
+
+import com.elvatra.mvpframework.http.BaseApi;
+import com.elvatra.mvpframework.http.ObserverPack;
+import com.elvatra.mvpframework.model.CommonEntity;
+import com.elvatra.mvpframework.utils.XPreferenceUtil;
+import com.elvatra.mvpframework.utils.XToastUtil;
+import com.msdy.base.utils.DialogUtils;
+import com.owen.Api;
+import com.owen.base.BasePresenter;
+
+public class EbookDetailsPresenter  extends BasePresenter<EbookDetailsView>{
+
+    private String id1;
+
+    public void collectionSave(String id, String isType, String isCollection) {
+        if (getView() != null) {
+            BaseApi.request(BaseApi.createApi(Api.class).collectionSave(id,isType,isCollection), new ObserverPack<CommonEntity>() {
+                @Override
+                public void onNext(CommonEntity entity) {
+                    if (getView() != null) {
+                        XToastUtil.showToast(entity.getMessage());
+                    }
+                }
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    if (getView() != null) {
+                        XToastUtil.showToast(e.getMessage());
+                    }
+                }
+            }, DialogUtils.getWait(mContext));
+        }
+    }
+
+    public void getInfo(String id, String type) {
+        if (getView() != null) {
+            BaseApi.request(BaseApi.createApiJava(Api.class).studyDetail(id,type), new ObserverPack<CommonEntity>() {
+                @Override
+                public void onNext(CommonEntity entity) {
+                    if (getView() != null) {
+                        XToastUtil.showToast(entity.getMessage());
+                    }
+                }
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    if (getView() != null) {
+                        XToastUtil.showToast(e.getMessage());
+                    }
+                }
+            }, DialogUtils.getWait(mContext));
+        }
+    }
+
+    public void learningResourceRate(String id, double progress) {
+        if (getView() != null) {
+            BaseApi.request(BaseApi.createApi(Api.class).learningResourceRate(id,(int)(progress*100)+""), new ObserverPack<CommonEntity>() {
+                @Override
+                public void onNext(CommonEntity entity) {
+                    XPreferenceUtil.getInstance().setBoolean("up_rate", true);
+                }
+            });
+        }
+    }
+
+    public void saveStudyResources(String id, String totalPageCount, String pageSize) {
+        if (getView() != null) {
+            String add_time = XPreferenceUtil.getInstance().getString("progress_add_time", "");
+            String isLast = "";
+            if (!TextUtils.isEmpty(add_time)) {
+                isLast = "1";
+            }
+            BaseApi.request(BaseApi.createApiJava(Api.class).saveStudyResourcesdzs(isLast, add_time, id,  "ebook",  totalPageCount, pageSize, "0"),
+                    new ObserverPack<CommonEntity<String>>() {
+                @Override
+                public void onNext(CommonEntity<String> entity) {
+                    id1 = entity.getData().toString();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    if (getView() != null) {
+                        XToastUtil.showToast(e.getMessage());
+                    }
+                }
+            });
+        }
+    }
+
+    public void endsaveStudyResources(String id, int page, int totle, long progress) {
+        if (getView() != null) {
+            String add_time = XPreferenceUtil.getInstance().getString("progress_add_time", "");
+            String isLast = "";
+            if (!TextUtils.isEmpty(add_time)) {
+                isLast = "1";
+            }
+            BaseApi.request(BaseApi.createApiJava(Api.class).saveStudyResources1(isLast, add_time, id, "" + page,
+                    "1", id1, "ebook", "2", "" + page, ""  + totle, "" + progress),
+                    new ObserverPack<CommonEntity<String>>() {
+                @Override
+                public void onNext(CommonEntity entity) {
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    if (getView() != null) {
+                        XToastUtil.showToast(e.getMessage());
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.owen.ui.ebookDetails;
+
+import com.elvatra.mvpframework.view.IBaseView;
+
+public interface EbookDetailsView extends IBaseView{
+}

@@ -1,0 +1,264 @@
+/*
+ * Shows the study items for one id, type and date as a snapping, scaling carousel, and guides
+ * first-time users to each kind of item. initView reads the launch extras, initData sets the title
+ * and asks the presenter to load, and the presenter calls back setData, which builds the carousel
+ * entries. Whenever a card is selected, addHigView checks a per-kind FirstHint flag and may lay a
+ * guide image over the screen. Tapping that image records the hint and opens that kind's screen
+ * with the same id, type and date.
+ */
+package com.owen.ui.schoolMater;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elvatra.mvpframework.utils.YContentView;
+import com.msdy.base.utils.EmptyUtils;
+import com.owen.FirstHint;
+import com.owen.R;
+import com.owen.base.BaseActivity;
+import com.owen.model.IMaterEntity;
+import com.owen.model.StudentModel;
+import com.owen.ui.dubbing.DubbingActivity;
+import com.owen.ui.ebookList.EBookListActivity;
+import com.owen.ui.exercisesDetails.ExercisesDetailsActivity;
+import com.owen.ui.interactVideo.InteractVideoActivity;
+import com.owen.ui.speechEvaluationList.SpeechEvaluationListActivity;
+import com.owen.widget.SnappingRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@YContentView(R.layout.activity_school_mater)
+public class SchoolMaterActivity extends BaseActivity<SchoolMaterPresenter> implements SchoolMaterView {
+
+    private SnappingRecyclerView mSnappingRecyclerView;
+    private TextView mTitle;
+    /**
+     * Backing list handed to SampleAdapter; it is filled only in setData, with one entry per model
+     * that has a positive count and a known type.
+     */
+    private List<IMaterEntity> list = new ArrayList<IMaterEntity>();
+    private String id;
+    private String study_type;
+    private String date;
+    private String title;
+    /**
+     * Raw models from the last non-empty setData call; addHigView indexes into it by carousel
+     * position, so it is null until data arrives.
+     */
+    private List<StudentModel> mData;
+    private RelativeLayout rl_contain;
+    ImageView imageView;
+
+    @Override
+    protected SchoolMaterPresenter createPresenter() {
+        return new SchoolMaterPresenter();
+    }
+
+    @Override
+    protected void initView() {
+        mSnappingRecyclerView = (SnappingRecyclerView) findViewById(android.R.id.list);
+        mSnappingRecyclerView.enableViewScaling(true);
+        mTitle = (TextView) findViewById(R.id.tv_title);
+        rl_contain = findViewById(R.id.rl_contain);
+
+
+        // These extras are read here and reused by initData, the presenter request and every
+        // Intent this screen builds; the "type" extra is stored as study_type.
+        id = getIntent().getStringExtra("id");
+        study_type = getIntent().getStringExtra("type");
+        date = getIntent().getStringExtra("date");
+        title = getIntent().getStringExtra("title");
+    }
+
+    @Override
+    protected void initListener() {
+        mSnappingRecyclerView.setOnViewSelectedListener(new SnappingRecyclerView.OnViewSelectedListener() {
+            @Override
+            public void onSelected(final View view, final int position) {
+                // Each newly selected card may bring up the guide overlay for its kind.
+                addHigView(position);
+            }
+
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Maps the model's type string to a guide number from 1 to 5, but only while FirstHint reports
+     * that kind's flag. For example, a "dubbing" model with the pxlist flag leads to addHig(2); a
+     * type outside the five names shows nothing.
+     */
+    private void addHigView(int position) {
+        if (TextUtils.equals(mData.get(position).getType(), "video") && FirstHint.getIsHint(FirstHint.wjhdklist)) {
+            addHig(1);
+        }
+        if (TextUtils.equals(mData.get(position).getType(), "dubbing") && FirstHint.getIsHint(FirstHint.pxlist)) {
+            addHig(2);
+        }
+        if (TextUtils.equals(mData.get(position).getType(), "exercise") && FirstHint.getIsHint(FirstHint.hdlxblist)) {
+            addHig(3);
+        }
+        if (TextUtils.equals(mData.get(position).getType(), "ebook") && FirstHint.getIsHint(FirstHint.dzslist)) {
+            addHig(4);
+        }
+        if (TextUtils.equals(mData.get(position).getType(), "evaluation") && FirstHint.getIsHint(FirstHint.kylxclist)) {
+            addHig(5);
+        }
+    }
+
+    /**
+     * Builds a centred 180 by 300 dp overlay image, passes it with a kind-specific raw resource to
+     * addGuidePage, and makes it the way into that kind's screen.
+     */
+    private void addHig(final int type) {
+        final ImageView imageView = new ImageView(this);
+        // The view must be added first: only then does it carry layout params generated by the
+        // RelativeLayout parent, which makes the cast below valid.
+        rl_contain.addView(imageView);
+        float density = getResources().getDisplayMetrics().density;
+
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        // Converts dp to px with rounding: at density 2.0 the width is 180 × 2 + 0.5 = 360.5,
+        // truncated to 360 px, and the height becomes 600 px.
+        params.width = (int) (180 * density + 0.5f);
+        params.height = (int) (300 * density + 0.5f);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        imageView.setLayoutParams(params);
+        if (type == 1) {
+            addGuidePage(imageView, imageView, R.raw.hdkspeak);
+        } else if (type == 2) {
+            addGuidePage(imageView, imageView, R.raw.speakpy);
+        } else if (type == 3) {
+            addGuidePage(imageView, imageView, R.raw.lxbspeak);
+        } else if (type == 4) {
+            addGuidePage(imageView, imageView, R.raw.dzsspeak);
+        } else {
+            // Any number other than 1 to 4 falls here, so 5 and every other value get the same
+            // resource.
+            addGuidePage(imageView, imageView, R.raw.kyspeak);
+        }
+        // One tap records the hint through FirstHint.setIsHint, opens the matching screen with the
+        // same id, type and date, and then removes this overlay from rl_contain. Type 1 opens
+        // InteractVideoActivity, 2 DubbingActivity, 3 ExercisesDetailsActivity, 4
+        // EBookListActivity and 5 SpeechEvaluationListActivity.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //外教互动课
+                if (type == 1) {
+                    FirstHint.setIsHint(FirstHint.wjhdklist);
+                    Intent intent = new Intent(SchoolMaterActivity.this, InteractVideoActivity.class);
+                    intent.putExtra("id", id);
+                    intent.putExtra("type", study_type);
+                    intent.putExtra("date", date);
+                    startActivity(intent);
+                    rl_contain.removeView(imageView);
+                }
+                //配音秀
+                if (type == 2) {
+                    FirstHint.setIsHint(FirstHint.pxlist);
+                    Intent intent = new Intent(SchoolMaterActivity.this, DubbingActivity.class);
+                    intent.putExtra("id", id);
+                    intent.putExtra("type", study_type);
+                    intent.putExtra("date", date);
+                    startActivity(intent);
+                    rl_contain.removeView(imageView);
+                }
+                //互动练习本
+                if (type == 3) {
+                    FirstHint.setIsHint(FirstHint.hdlxblist);
+                    Intent intent = new Intent(SchoolMaterActivity.this, ExercisesDetailsActivity.class);
+                    intent.putExtra("id", id);
+                    intent.putExtra("type", study_type);
+                    intent.putExtra("date", date);
+                    startActivity(intent);
+                    rl_contain.removeView(imageView);
+                }
+                //有声电子书
+                if (type == 4) {
+                    FirstHint.setIsHint(FirstHint.dzslist);
+                    Intent intent = new Intent(SchoolMaterActivity.this, EBookListActivity.class);
+                    intent.putExtra("id", id);
+                    intent.putExtra("type", study_type);
+                    intent.putExtra("date", date);
+                    startActivity(intent);
+                    rl_contain.removeView(imageView);
+                }
+                //口语练习场
+                if (type == 5) {
+                    FirstHint.setIsHint(FirstHint.kylxclist);
+                    Intent intent = new Intent(SchoolMaterActivity.this, SpeechEvaluationListActivity.class);
+                    intent.putExtra("id", id);
+                    intent.putExtra("type", study_type);
+                    intent.putExtra("date", date);
+                    startActivity(intent);
+                    rl_contain.removeView(imageView);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        // A "type" extra of "1" picks the first built-in title label, and any other value, or
+        // none, picks the second; a non-empty "title" extra then replaces either.
+        String type = getIntent().getStringExtra("type");
+        if (TextUtils.equals(type, "1")) {
+            mTitle.setText("在家学");
+        } else {
+            mTitle.setText("在校学");
+        }
+        if (!TextUtils.isEmpty(title)) {
+            mTitle.setText(title);
+        }
+        // Loading starts only after the title is set; results come back asynchronously through
+        // setData.
+        mPresenter.getData(id, study_type, date);
+    }
+
+    @Override
+    public void setData(List<StudentModel> data) {
+        // Results that EmptyUtils treats as empty leave mData and the carousel as they were.
+        if (EmptyUtils.isEmpty(data)) {
+            return;
+        }
+        mData = data;
+        // The guide check runs for the first model right away, not only on later selection events.
+        addHigView(0);
+        for (StudentModel model : data) {
+            // Models with a count of zero or less, or with a type outside the five known ones, get
+            // no card; each card's Intent carries id, study_type and date.
+            if (model.getCount() > 0) {
+                if (TextUtils.equals(model.getType(), "ebook")) {
+                    list.add(new IMaterEntity("有声电子书", R.mipmap.ic_ebook_selected, R.mipmap.ic_ebook_unselected, new Intent(this, EBookListActivity.class).putExtra("id", id).putExtra("type", study_type).putExtra("date", date)));
+                } else if (TextUtils.equals(model.getType(), "dubbing")) {
+                    list.add(new IMaterEntity("超级配音秀", R.mipmap.ic_py_selected, R.mipmap.ic_py_unselected, new Intent(this, DubbingActivity.class).putExtra("id", id).putExtra("type", study_type).putExtra("date", date)));
+                } else if (TextUtils.equals(model.getType(), "evaluation")) {
+                    list.add(new IMaterEntity("口语练习场", R.mipmap.ic_listen_selected, R.mipmap.ic_listen_unselected, new Intent(this, SpeechEvaluationListActivity.class).putExtra("id", id).putExtra("type", study_type).putExtra("date", date)));
+                } else if (TextUtils.equals(model.getType(), "exercise")) {
+                    list.add(new IMaterEntity("互动练习本", R.mipmap.ic_lxt_selected, R.mipmap.ic_lxt_unselected, new Intent(this, ExercisesDetailsActivity.class).putExtra("id", id).putExtra("type", study_type).putExtra("date", date)));
+                } else if (TextUtils.equals(model.getType(), "video")) {
+                    list.add(new IMaterEntity("外教互动课", R.mipmap.ic_hdsp_selected, R.mipmap.ic_hdsp_unselected, new Intent(this, InteractVideoActivity.class).putExtra("id", id).putExtra("type", study_type).putExtra("date", date)));
+                }
+            }
+            // An adapter is set as soon as the list holds at least one card, and every adapter set
+            // here shares this same list.
+            if (list.size() > 0) {
+                SampleAdapter adapter = new SampleAdapter(this, list);
+                mSnappingRecyclerView.setAdapter(adapter);
+            }
+        }
+
+
+    }
+}
