@@ -1,0 +1,62 @@
+package com.elvatra.mvpframework;
+
+import android.app.Activity;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+
+/**
+ * The host's side (Robolectric): it calls Application.onTerminate after every run, which Android
+ * never does on a device, and XApplication ends the process there and in exit(). Here both finish
+ * the tracked activities as the app does, and the process that hosts the app stays. After each run
+ * the framework's process-wide singletons are cleared, so the next run starts as a new process would.
+ */
+@Implements(XApplication.class)
+public class ShadowXApplication extends ShadowApplication {
+    @RealObject
+    private XApplication app;
+
+    public static boolean exited;
+
+    @Implementation
+    protected void onTerminate() throws ReflectiveOperationException {
+        finishAll();
+        reset();
+    }
+
+    @Implementation
+    protected void exit() {
+        exited = true;
+        finishAll();
+    }
+
+    private static final String[][] PROCESS_STATE = {
+            {"com.elvatra.mvpframework.X", "x"},
+            {"com.elvatra.mvpframework.utils.XPreferenceUtil", "instance"},
+            {"com.elvatra.mvpframework.http.MyCookieJar", "instance"},
+            {"com.elvatra.mvpframework.http.BaseApi", "mOkHttpClient"},
+            {"com.msdy.base.utils.dbCache.YDBFileCacheUtils", "helper"},
+    };
+
+    private static void reset() throws ReflectiveOperationException {
+        exited = false;
+        for (String[] state : PROCESS_STATE) {
+            java.lang.reflect.Field field = Class.forName(state[0]).getDeclaredField(state[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field user = Class.forName("com.elvatra.mvpframework.common.UserController").getDeclaredField("userInfo");
+        user.setAccessible(true);
+        user.set(com.elvatra.mvpframework.common.UserController.getInstance(), null);
+    }
+
+    private void finishAll() {
+        for (Activity activity : new ArrayList<>(app.getActivities())) {
+            activity.finish();
+        }
+    }
+}

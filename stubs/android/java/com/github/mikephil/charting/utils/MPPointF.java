@@ -1,0 +1,18 @@
+/*
+ * Stand-in for MPAndroidChart's MPPointF, written for this project: a mutable pair of float
+ * coordinates, used as a marker's drawing offset.
+ */
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+    public float x;
+    public float y;
+
+    public MPPointF() {
+    }
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
