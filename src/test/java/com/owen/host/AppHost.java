@@ -1,0 +1,59 @@
+package com.owen.host;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's side of running the app under Robolectric (for the start and the tests): what a
+ * device would give the app and Robolectric doesn't, and a screenshot of what it shows.
+ */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    /** Robolectric's MediaPlayer refuses a data source it has no media info for: every one plays 3 s. */
+    public static void prepare() {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** Lets the main looper run the given time of scheduled work (animations, countdowns, posted tasks). */
+    public static void run(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long done = 0; done < millis; done += 100) {
+            looper.idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Draws the activity's window, and the dialog window over it (dimmed behind, centred), into a PNG file. */
+    public static File screenshot(Activity activity, View top, String name) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (top != null) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        File file = new File("target/screenshots", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
