@@ -5,7 +5,8 @@
  * type; the scale type set by callers (FIT_CENTER unless changed, or CENTER_CROP) picks the base
  * fit, and the user's zoom and pan are applied on top, kept so the picture covers the view where
  * it can. While zoomed the parent may not intercept touches, so a pager does not swipe away.
- * Single taps and long presses reach the click and long-click listeners.
+ * Single taps and long presses reach the click and long-click listeners. A subclass may start it
+ * as a plain ImageView and turn zooming on later (setZoomable).
  */
 package com.github.chrisbanes.photoview;
 
@@ -28,23 +29,41 @@ public class PhotoView extends ImageView {
     private ScaleType fitType = ScaleType.FIT_CENTER;
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
+    private boolean zoomable;
 
     public PhotoView(Context context) {
-        super(context);
-        init(context);
+        this(context, null, true);
     }
 
     public PhotoView(Context context, AttributeSet attrs) {
+        this(context, attrs, true);
+    }
+
+    protected PhotoView(Context context, AttributeSet attrs, boolean zoomable) {
         super(context, attrs);
         init(context);
+        if (zoomable) {
+            setZoomable(true);
+        }
+    }
+
+    /** Turns zooming on; the current scale type (from the layout or a caller) becomes the base fit. */
+    protected void setZoomable(boolean on) {
+        if (zoomable == on) {
+            return;
+        }
+        ScaleType current = super.getScaleType();
+        zoomable = on;
+        if (on) {
+            fitType = current == ScaleType.MATRIX ? ScaleType.FIT_CENTER : current;
+            super.setScaleType(ScaleType.MATRIX);
+            resetMatrix();
+        } else {
+            super.setScaleType(fitType);
+        }
     }
 
     private void init(Context context) {
-        // A scale type from the layout was applied by ImageView's constructor; it becomes the fit.
-        if (super.getScaleType() != ScaleType.MATRIX) {
-            fitType = super.getScaleType();
-        }
-        super.setScaleType(ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -87,7 +106,7 @@ public class PhotoView extends ImageView {
     /** Remembers the fit for the base matrix; the view keeps drawing through its own matrix. */
     @Override
     public void setScaleType(ScaleType scaleType) {
-        if (scaleDetector == null) {
+        if (!zoomable) {
             super.setScaleType(scaleType);
             return;
         }
@@ -97,7 +116,7 @@ public class PhotoView extends ImageView {
 
     @Override
     public ScaleType getScaleType() {
-        return scaleDetector == null ? super.getScaleType() : fitType;
+        return zoomable ? fitType : super.getScaleType();
     }
 
     @Override
@@ -132,7 +151,7 @@ public class PhotoView extends ImageView {
     }
 
     private void resetMatrix() {
-        if (scaleDetector == null) {
+        if (!zoomable) {
             return;
         }
         Drawable d = getDrawable();
@@ -175,6 +194,9 @@ public class PhotoView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!zoomable) {
+            return super.onTouchEvent(event);
+        }
         scaleDetector.onTouchEvent(event);
         if (!scaleDetector.isInProgress()) {
             gestureDetector.onTouchEvent(event);
