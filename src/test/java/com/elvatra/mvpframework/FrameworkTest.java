@@ -16,7 +16,9 @@ import com.elvatra.mvpframework.http.HttpException;
 import com.elvatra.mvpframework.http.MyInterceptor;
 import com.elvatra.mvpframework.http.ObserverPack;
 import com.elvatra.mvpframework.model.CommonEntity;
+import com.owen.host.AppHost;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,12 @@ import okhttp3.ResponseBody;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XApplication.class)
 public class FrameworkTest {
+
+    @Before
+    public void setUp() {
+        // the app's server addresses are read once, when BaseApi first loads
+        AppHost.prepare();
+    }
 
     private XApplication app() {
         return (XApplication) RuntimeEnvironment.getApplication();

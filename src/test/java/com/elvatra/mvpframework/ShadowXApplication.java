@@ -52,6 +52,17 @@ public class ShadowXApplication extends ShadowApplication {
         java.lang.reflect.Field user = Class.forName("com.elvatra.mvpframework.common.UserController").getDeclaredField("userInfo");
         user.setAccessible(true);
         user.set(com.elvatra.mvpframework.common.UserController.getInstance(), null);
+        // libraries' process state: Glide refuses MyApp's setTagId once a view has loaded an image,
+        // and blankj's utilities keep the previous run's application and preferences
+        java.lang.reflect.Field tagUsed = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        tagUsed.setAccessible(true);
+        tagUsed.set(null, false);
+        java.lang.reflect.Field utilsApp = com.blankj.utilcode.util.Utils.class.getDeclaredField("sApp");
+        utilsApp.setAccessible(true);
+        utilsApp.set(null, null);
+        java.lang.reflect.Field spUtils = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        spUtils.setAccessible(true);
+        ((java.util.Map<?, ?>) spUtils.get(null)).clear();
     }
 
     private void finishAll() {

@@ -13,21 +13,72 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's side of running the app under Robolectric (for the start and the tests): what a
- * device would give the app and Robolectric doesn't, and a screenshot of what it shows.
+ * device would give the app and Robolectric doesn't, the backend stand-in (stubs/server) it talks
+ * to, and a screenshot of what it shows.
  */
 public final class AppHost {
+    private static Backend backend;
+
     private AppHost() {
     }
 
-    /** Robolectric's MediaPlayer refuses a data source it has no media info for: every one plays 3 s. */
+    /**
+     * Robolectric's MediaPlayer refuses a data source it has no media info for: every one plays 3 s.
+     * The app's server addresses and the cloud-file address point at the backend stand-in, started
+     * on the first call. Call it before anything touches the app's BaseApi, which reads the
+     * addresses once.
+     */
     public static void prepare() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Backend server = backend();
+        System.setProperty("mvpframework.baseUrl", server.baseUrl());
+        System.setProperty("mvpframework.hostUrl", server.hostUrl());
+        System.setProperty("cloudfile.url", server.cloudUrl());
+    }
+
+    /**
+     * The backend stand-in, started on the first call and kept for the JVM (for each Robolectric
+     * sandbox, which loads this class anew): tests reset() its data and read the codes it sent
+     * with code(phone).
+     */
+    public static synchronized Backend backend() {
+        if (backend == null) {
+            try {
+                backend = Backend.start();
+            } catch (IOException e) {
+                throw new UncheckedIOException("backend stand-in", e);
+            }
+        }
+        return backend;
+    }
+
+    /**
+     * Runs the main looper's due work, in real time, until done holds (true) or the time is up
+     * (false): the server's replies come on other threads and reach the app through the main looper.
+     */
+    public static boolean waitFor(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            looper.idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
     }
 
     /** Lets the main looper run the given time of scheduled work (animations, countdowns, posted tasks). */
