@@ -44,6 +44,7 @@ public final class Backend {
     private final File files;
     private final ObjectMapper json = new ObjectMapper();
     private final Map<String, Handler> routes = new HashMap<>();
+    private final StudyArea study;
 
     /** Starts the stand-in on the port of backend.port, data and files under backend.dir (default stubs/server). */
     public static Backend start() throws IOException {
@@ -60,6 +61,14 @@ public final class Backend {
         new AccountArea(this);
         new StarArea(this);
         new PersonalArea(this);
+        study = new StudyArea(this);
+        new HubArea(this);
+        new BookVideoArea(this);
+        new DubbingArea(this);
+        new PracticeArea(this);
+        new MyArea(this);
+        new ParentArea(this);
+        new SettingsArea(this);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "backend");
@@ -73,6 +82,11 @@ public final class Backend {
     /** Registers what a path (as in the app's Api, e.g. "api/entry/login") does, under both prefixes. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The learning resources every module lists, with study records, ratings and favourites. */
+    StudyArea study() {
+        return study;
     }
 
     public Store store() {

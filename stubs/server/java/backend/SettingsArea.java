@@ -1,0 +1,9 @@
+/*
+ * Backend stand-in for this project: parent settings (J20).
+ */
+package backend;
+
+final class SettingsArea {
+    SettingsArea(Backend backend) {
+    }
+}
