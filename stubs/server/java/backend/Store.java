@@ -138,6 +138,11 @@ public final class Store {
         return null;
     }
 
+    /** The session of the token, or null when it is unknown. */
+    public Session session(String token) {
+        return sessions.get(token);
+    }
+
     Session login(ObjectNode account) {
         Session session = new Session(UUID.randomUUID().toString().replace("-", ""), account.path("id").asText());
         sessions.put(session.token, session);

@@ -40,6 +40,16 @@ public class ShadowXApplication extends ShadowApplication {
             {"com.elvatra.mvpframework.http.MyCookieJar", "instance"},
             {"com.elvatra.mvpframework.http.BaseApi", "mOkHttpClient"},
             {"com.msdy.base.utils.dbCache.YDBFileCacheUtils", "helper"},
+            // the bus keeps the run's screens that never reached onDestroy as subscribers
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+            // the download queue keeps the run's cache folder; the music player belongs to the run's app
+            {"com.msdy.base.utils.downloadFile.DownLoadFileManagerImpl", "instance"},
+            {"com.owen.utils.audio.SoundPlayer", "music"},
+            // what LoadActivity's static starters hand over, cleared in its onDestroy, which a
+            // finished screen never reaches here
+            {"com.owen.ui.LoadActivity", "itemData"},
+            {"com.owen.ui.LoadActivity", "list"},
+            {"com.owen.ui.LoadActivity", "selectEntity"},
     };
 
     private static void reset() throws ReflectiveOperationException {
@@ -63,6 +73,21 @@ public class ShadowXApplication extends ShadowApplication {
         java.lang.reflect.Field spUtils = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         spUtils.setAccessible(true);
         ((java.util.Map<?, ?>) spUtils.get(null)).clear();
+        // the app's music state, the background watcher (registered with the run's application
+        // only) and the update checker's http service (set by InitUtil) are process-wide too
+        set(null, "com.owen.utils.audio.SoundPlayer", "musicSt", false);
+        Object watcher = com.elvatra.mvpframework.utils.os.ActivityLifecycleCallbacksUtils.getInstance();
+        set(watcher, watcher.getClass().getName(), "application", null);
+        set(watcher, watcher.getClass().getName(), "listener", null);
+        set(watcher, watcher.getClass().getName(), "startedCount", 0);
+        set(watcher, watcher.getClass().getName(), "inBackground", false);
+        set(com.xuexiang.xupdate.XUpdate.get(), "com.xuexiang.xupdate.XUpdate", "httpService", null);
+    }
+
+    private static void set(Object target, String type, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     private void finishAll() {

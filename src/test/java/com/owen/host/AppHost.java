@@ -44,6 +44,7 @@ public final class AppHost {
         System.setProperty("mvpframework.baseUrl", server.baseUrl());
         System.setProperty("mvpframework.hostUrl", server.hostUrl());
         System.setProperty("cloudfile.url", server.cloudUrl());
+        System.setProperty("app.updateUrl", server.url() + "files/hub/");
     }
 
     /**

@@ -204,7 +204,7 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingDetailsPresenter
     /**
      * Second guide step: covers the iv_recording button inside row 0's DubbingItemView. A tap
      * forwards the click to that DubbingItemView with the real button, removes the overlay and
-     * sets the FirstHint.isFirstMain flag.
+     * sets the FirstHint.px flag.
      */
     public void addRead() {
         ImageView imageView = new ImageView(DubbingDetailsActivity.this);
@@ -227,7 +227,7 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingDetailsPresenter
                 dubbingItemView = selectMater1Holder.itemView.findViewById(R.id.dubbingItemView);
                 dubbingItemView.onClick(imageView1);
                 rl_contain.removeView(imageView);
-                FirstHint.setIsHint(FirstHint.isFirstMain);
+                FirstHint.setIsHint(FirstHint.px);
             }
         });
     }

@@ -256,9 +256,11 @@ public class ParentSettingActivity extends BaseActivity<ParentSettingPresenter> 
             case R.id.parent_setting_exit_login:
                 addAnimotion(exit);
                 //保存退出时间
-                mPresenter.saveTime(X.prefer().getString("saveTimeId"), "2");
-                X.prefer().clear();
-                X.user().logOutAndStartLogin();
+                // the stored token goes only once the record's request is answered, which needs it
+                mPresenter.saveTime(X.prefer().getString("saveTimeId"), "2", () -> {
+                    X.prefer().clear();
+                    X.user().logOutAndStartLogin();
+                });
                 break;
             case R.id.switch_protection://护眼模式开关
                 break;

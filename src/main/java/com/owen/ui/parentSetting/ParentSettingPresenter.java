@@ -29,11 +29,11 @@ public class ParentSettingPresenter extends BasePresenter<ParentSettingView> {
         if (getView() == null)
             return;
 
-        // Only "background" and "nlywifi" get view feedback; any other key is still sent, but the
+        // Only "background" and "onlywifi" get view feedback; any other key is still sent, but the
         // view is never told how it ended.
         if (key.equals("background")) {
             getView().setBgSuccess(data);
-        } else if (key.equals("nlywifi")) {
+        } else if (key.equals("onlywifi")) {
             getView().setWifiSuccess();
         }
 
@@ -54,7 +54,7 @@ public class ParentSettingPresenter extends BasePresenter<ParentSettingView> {
 
                         if (key.equals("background")) {
                             getView().setBgErrors();
-                        } else if (key.equals("nlywifi")) {
+                        } else if (key.equals("onlywifi")) {
                             getView().setWifiErrorss();
                         }
 
@@ -63,11 +63,12 @@ public class ParentSettingPresenter extends BasePresenter<ParentSettingView> {
                 });
     }
 
-    public void saveTime(String id, String data) {
+    public void saveTime(String id, String data, Runnable then) {
         if (getView() == null)
             return;
         // The view is never updated here; the only effect is clearing the stored "saveTimeId"
-        // preference on success, so a failed save leaves it in place.
+        // preference on success, so a failed save leaves it in place. then runs after the reply,
+        // success or not.
         BaseApi.request(BaseApi.createApiJava(Api.class).saveTime(id, data), new
                 ObserverPack<CommonEntity<String>>() {
                     @Override
@@ -76,6 +77,13 @@ public class ParentSettingPresenter extends BasePresenter<ParentSettingView> {
                         if (entity.isSuccess()) {
                             X.prefer().setString("saveTimeId", "");
                         }
+                        then.run();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        then.run();
                     }
                 });
     }

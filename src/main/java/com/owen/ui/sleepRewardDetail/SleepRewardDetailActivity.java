@@ -100,6 +100,7 @@ public class SleepRewardDetailActivity extends BaseActivity<SleepRewardDetailPre
     protected void initView() {
         ivBg = findViewById(R.id.iv_bg);
         dubbingBack = findViewById(R.id.dubbing_back);
+        dubbingBack.setOnClickListener(this);
 
         ivSc = findViewById(R.id.iv_sc);
         ivSc.setOnClickListener(this);

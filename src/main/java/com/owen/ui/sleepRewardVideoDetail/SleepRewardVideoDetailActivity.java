@@ -98,6 +98,7 @@ public class SleepRewardVideoDetailActivity extends BaseActivity<SleepRewardVide
     protected void initView() {
         ivBg = (ImageView) findViewById(R.id.iv_bg);
         dubbingBack = (ImageView) findViewById(R.id.dubbing_back);
+        dubbingBack.setOnClickListener(this);
         ivSc = (ImageView) findViewById(R.id.iv_sc);
         ivSc.setOnClickListener(this);
         ivPlay = (ImageView) findViewById(R.id.iv_play);

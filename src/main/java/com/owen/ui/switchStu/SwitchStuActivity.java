@@ -143,8 +143,8 @@ public class SwitchStuActivity extends BaseActivity<SwitchStuPresenter>
             // New fragment instances are created on each load; the old ones are not reused.
             fList = new ArrayList<>();
             for (int i = 0; i < mData.size(); i++) {
-                if (TextUtils.equals(userInfo.getId(), mData.get(0).getId())) {
-                    selectId = mData.get(0).getId();
+                if (TextUtils.equals(userInfo.getId(), mData.get(i).getId())) {
+                    selectId = mData.get(i).getId();
                 }
                 // Each page receives its child entity through the fragment constructor.
                 fList.add(new SwitchStuFragment(mData.get(i)));

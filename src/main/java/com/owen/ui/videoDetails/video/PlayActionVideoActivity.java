@@ -248,6 +248,7 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
         imageClose.setOnClickListener(this);
         imagePlay.setOnClickListener(this);
         imageStop.setOnClickListener(this);
+        iv_sc.setOnClickListener(this);
         // Reads the launch extras here, because every step below depends on id, collect, data and
         // path.
         id = getIntent().getStringExtra("id");
