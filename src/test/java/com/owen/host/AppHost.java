@@ -40,6 +40,8 @@ public final class AppHost {
      */
     public static void prepare() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // the device's microphone hears a child reading aloud (Robolectric's AudioRecord hears silence)
+        Microphone.speak();
         Backend server = backend();
         System.setProperty("mvpframework.baseUrl", server.baseUrl());
         System.setProperty("mvpframework.hostUrl", server.hostUrl());

@@ -128,8 +128,8 @@ public class HomeLearnReportActivityTest {
 
         StudyReportActivity report = Parents.tap(hub, R.id.img_xxbg, StudyReportActivity.class);
         RecyclerView children = Parents.list(report, R.id.recyclerView);
-        await(() -> children.getAdapter().getItemCount() == 1);
-        AppHost.run(500);
+        // an empty list shows one "no data" row: wait for the child's row itself
+        await(() -> children.findViewHolderForAdapterPosition(0) != null && Parents.row(children, 0, R.id.bt_home) != null);
         Parents.row(children, 0, R.id.bt_home).performClick();
         HomeLearnReportActivity home = open(HomeLearnReportActivity.class, nextScreen());
 

@@ -71,8 +71,8 @@ public class NewSchoolLearnReportActivityTest {
     public void theAssessmentsShowByCategoryAndTheStudyChartsFollow() throws Exception {
         StudyReportActivity report = Parents.tap(Parents.hub(Steps.ONE_CHILD), R.id.img_xxbg, StudyReportActivity.class);
         RecyclerView children = Parents.list(report, R.id.recyclerView);
-        await(() -> children.getAdapter().getItemCount() == 1);
-        AppHost.run(500);
+        // an empty list shows one "no data" row: wait for the child's row itself
+        await(() -> children.findViewHolderForAdapterPosition(0) != null && Parents.row(children, 0, R.id.bt_school) != null);
         Parents.row(children, 0, R.id.bt_school).performClick();
         NewSchoolLearnReportActivity school = open(NewSchoolLearnReportActivity.class, nextScreen());
         RecyclerView kinds = Parents.list(school, R.id.recyclerView);

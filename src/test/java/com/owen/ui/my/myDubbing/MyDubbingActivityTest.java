@@ -1,7 +1,12 @@
 package com.owen.ui.my.myDubbing;
 
+import static com.owen.ui.loginRegister.registe.Steps.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
@@ -17,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +73,13 @@ public class MyDubbingActivityTest {
         assertEquals("The Ball", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
         JzvdStd player = preview.findViewById(R.id.video_view);
         assertEquals(latest, player.jzDataSource.getCurrentUrl());
-        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
+        // on Wi-Fi, so the player asks nothing before it plays
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         player.startButton.performClick();
-        AppHost.run(500);
-        System.out.println("DEBUG state " + player.state);
+        // the window's surface, which a device gives the player's view once it is drawn
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 960, 540);
+        await(() -> player.state == Jzvd.STATE_PREPARED && player.mediaInterface.isPlaying());
     }
 }
