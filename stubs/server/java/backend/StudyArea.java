@@ -211,22 +211,25 @@ final class StudyArea {
     /** Adds (val "1") or removes (any other val) a favourite of the child. */
     private Object collectionSave(Request request) throws Refused {
         String childId = request.child().path("id").asText();
-        String id = request.need("id", "缺少资源");
+        // a collection tab deletes its selected items in one request: "702,704"
+        java.util.List<String> ids = java.util.Arrays.asList(request.need("id", "缺少资源").split(","));
         String type = request.param("type");
         Iterator<JsonNode> favourites = store.list("favourites").iterator();
         while (favourites.hasNext()) {
             JsonNode favourite = favourites.next();
-            if (favourite.path("childId").asText().equals(childId) && favourite.path("id").asText().equals(id)) {
+            if (favourite.path("childId").asText().equals(childId) && ids.contains(favourite.path("id").asText())) {
                 favourites.remove();
             }
         }
         if ("1".equals(request.param("val"))) {
-            ObjectNode favourite = store.list("favourites").addObject();
-            favourite.put("childId", childId);
-            favourite.put("id", id);
-            favourite.put("type", type);
-            favourite.put("val", "1");
-            favourite.put("time", System.currentTimeMillis());
+            for (String id : ids) {
+                ObjectNode favourite = store.list("favourites").addObject();
+                favourite.put("childId", childId);
+                favourite.put("id", id);
+                favourite.put("type", type);
+                favourite.put("val", "1");
+                favourite.put("time", System.currentTimeMillis());
+            }
         }
         return null;
     }

@@ -74,6 +74,7 @@ public class RankingListActivityTest {
 
     @Test
     public void bothBoardsRankEveryoneByTheirFigureAndTheHeaderShowsTheChildsOwnPlace() throws Exception {
+        // second on both boards: the screen keeps one place for both, from whichever board answers last
         signed(Hub.CHILD, 8, 200);
         signed("201", 2, 0);
         RankingListActivity ranking = Hub.tap(Hub.signIn(), R.id.btn_ranking_list, RankingListActivity.class);
