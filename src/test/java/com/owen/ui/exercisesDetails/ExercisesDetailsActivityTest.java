@@ -90,7 +90,7 @@ public class ExercisesDetailsActivityTest {
     private static final Map<Activity, String> played = new HashMap<>();
 
     /** Opens the topic's screen, noting which animation it plays. */
-    private static Activity topic(Intent intent) throws ClassNotFoundException {
+    private static Activity topic(Intent intent) throws ClassNotFoundException, InterruptedException {
         Activity topic = open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         note(topic, R.id.animation_succ, "success");
         note(topic, R.id.animation_fail, "fail");
@@ -102,8 +102,9 @@ public class ExercisesDetailsActivityTest {
      * never turns visible and Lottie holds its animation until it does: the animation's drawable
      * is made visible as on a shown window.
      */
-    private static void note(Activity topic, int animation, String verdict) {
+    private static void note(Activity topic, int animation, String verdict) throws InterruptedException {
         LottieAnimationView view = topic.findViewById(animation);
+        await(() -> view.getDrawable() != null); // the animation loads in the background
         view.getDrawable().setVisible(true, false);
         view.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override

@@ -84,7 +84,9 @@ public class MyErrorSetActivityTest {
         ExercisesDetailsActivity redo = Hub.next(ExercisesDetailsActivity.class);
         Ex1Activity topic = Hub.next(Ex1Activity.class);
         // Robolectric keeps the window's drawables hidden, and Lottie plays only on a visible one
-        ((LottieAnimationView) topic.findViewById(R.id.animation_succ)).getDrawable().setVisible(true, false);
+        LottieAnimationView success = topic.findViewById(R.id.animation_succ);
+        await(() -> success.getDrawable() != null); // the animation loads in the background
+        success.getDrawable().setVisible(true, false);
         topic.findViewById(R.id.exerciseView1).performClick();
         await(() -> wrongTopics().equals(List.of("4201", "4202")));
         await(() -> {
