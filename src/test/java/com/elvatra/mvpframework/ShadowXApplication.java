@@ -54,6 +54,9 @@ public class ShadowXApplication extends ShadowApplication {
 
     private static void reset() throws ReflectiveOperationException {
         exited = false;
+        // the crash reporter's handler ends the process on an uncaught exception; the host's process
+        // outlives the app, so work the run left behind must not end it
+        Thread.setDefaultUncaughtExceptionHandler(null);
         for (String[] state : PROCESS_STATE) {
             java.lang.reflect.Field field = Class.forName(state[0]).getDeclaredField(state[1]);
             field.setAccessible(true);
