@@ -33,7 +33,6 @@ import com.owen.ui.main.Hub;
 import com.owen.ui.main.MainActivity;
 import com.owen.utils.audio.SoundPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,14 +56,9 @@ public class AppWideTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     @Test
     public void musicPlaysOnScreensWithoutTheirOwnSoundWhileTheSettingIsOn() throws Exception {

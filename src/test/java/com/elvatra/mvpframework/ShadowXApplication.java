@@ -85,6 +85,11 @@ public class ShadowXApplication extends ShadowApplication {
         set(watcher, watcher.getClass().getName(), "startedCount", 0);
         set(watcher, watcher.getClass().getName(), "inBackground", false);
         set(com.xuexiang.xupdate.XUpdate.get(), "com.xuexiang.xupdate.XUpdate", "httpService", null);
+        // what the register and chooser screens' starters hand over in statics
+        set(null, "com.owen.ui.loginRegister.registe.RegisterActivity", "list", null);
+        set(null, "com.owen.ui.loginRegister.registe.RegisterActivity", "mobile", "");
+        set(null, "com.owen.ui.loginRegister.registe.RegisterActivity", "isLogin", false);
+        set(null, "com.owen.ui.choosekids.ChoosekidsActivity", "list", null);
     }
 
     private static void set(Object target, String type, String name, Object value) throws ReflectiveOperationException {

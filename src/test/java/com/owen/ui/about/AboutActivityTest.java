@@ -28,7 +28,6 @@ public class AboutActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 

@@ -22,7 +22,6 @@ import com.owen.ui.loginRegister.registe.Steps;
 import com.owen.ui.parentSetting.ParentSettingActivity;
 import com.owen.ui.star.StarActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +37,9 @@ public class ChangePasswordActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     @Test
     public void aResetByCodeSignsOutAndTheNewPasswordLogsIn() throws Exception {

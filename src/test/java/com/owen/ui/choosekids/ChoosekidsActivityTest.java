@@ -17,7 +17,6 @@ import com.owen.model.StudentInfoEntity;
 import com.owen.ui.loginRegister.registe.Steps;
 import com.owen.ui.star.StarActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +30,9 @@ public class ChoosekidsActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     @Test
     public void choosingAChildSignsItInAndOpensThePlanets() throws Exception {

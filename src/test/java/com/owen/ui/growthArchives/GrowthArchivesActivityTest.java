@@ -22,7 +22,6 @@ import com.owen.host.AppHost;
 import com.owen.ui.loginRegister.registe.Steps;
 import com.owen.ui.parentalPlatform.Parents;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +39,9 @@ public class GrowthArchivesActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     private static View post(RecyclerView posts, int position, int id) {
         posts.scrollToPosition(position);

@@ -23,7 +23,6 @@ import com.owen.ui.parentalPlatform.ParentalPlatformActivity;
 import com.owen.ui.parentalPlatform.Parents;
 import com.owen.ui.studyReport.StudyReportActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,14 +45,9 @@ public class HomeLearnReportActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     /** The id of a seeded resource (stubs/server/data/res_*.json). */
     private static String resource(String file, int index) {

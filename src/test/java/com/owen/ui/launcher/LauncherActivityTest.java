@@ -23,8 +23,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.utils.XAppUtil;
 import com.elvatra.mvpframework.utils.XUriUtil;
@@ -36,7 +34,6 @@ import com.owen.model.StudentInfoEntity;
 import com.owen.ui.loginRegister.LoginRegisterActivity;
 import com.owen.ui.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** J1, start and consent: the launcher as Android starts it, against the backend stand-in. */
@@ -59,34 +54,10 @@ public class LauncherActivityTest {
     private Application app;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        forgetProcessState();
+    public void setUp() {
         AppHost.prepare();
         AppHost.backend().reset();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        forgetProcessState();
-    }
-
-    /**
-     * What the host's reset after a run (ShadowXApplication) leaves behind and a new process would
-     * not have: Glide refuses the next MyApp's setTagId once any view has loaded an image, and
-     * blankj's Utils/SPUtils keep the previous run's application and preferences (so consent would
-     * stick). Cleared before each test and after it, for the next run's MyApp.
-     */
-    public static void forgetProcessState() throws ReflectiveOperationException {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.set(null, false);
-        Field app = Utils.class.getDeclaredField("sApp");
-        app.setAccessible(true);
-        app.set(null, null);
-        Field spUtils = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        spUtils.setAccessible(true);
-        ((Map<?, ?>) spUtils.get(null)).clear();
     }
 
     /** Runs the main looper (without moving its clock) until the condition holds, for at most about 20 s. */

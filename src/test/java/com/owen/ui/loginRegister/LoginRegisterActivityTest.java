@@ -26,7 +26,6 @@ import com.owen.ui.launcher.LauncherActivityTest;
 import com.owen.ui.loginRegister.registe.RegisterActivity;
 import com.owen.ui.star.StarActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,16 +54,11 @@ public class LoginRegisterActivityTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        LauncherActivityTest.forgetProcessState();
         AppHost.prepare();
         AppHost.backend().reset();
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        LauncherActivityTest.forgetProcessState();
-    }
 
     /** Runs the main looper (without moving its clock) until the condition holds, for at most about 20 s. */
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -37,7 +37,6 @@ import com.owen.ui.studentLearning.StudentLearningActivity;
 import com.owen.utils.audio.SoundPlayer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,14 +64,9 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     private static StudentInfoEntity user() {
         return (StudentInfoEntity) X.user().getUserInfo();

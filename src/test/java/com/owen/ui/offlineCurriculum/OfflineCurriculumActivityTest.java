@@ -24,7 +24,6 @@ import com.owen.ui.curriculumDetail.CurriculumDetailActivity;
 import com.owen.ui.loginRegister.registe.Steps;
 import com.owen.ui.parentalPlatform.Parents;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +44,9 @@ public class OfflineCurriculumActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     private static OfflineCurriculumActivity calendar() throws InterruptedException {
         return Parents.tap(Parents.hub(Steps.ONE_CHILD), R.id.img_xxkcb, OfflineCurriculumActivity.class);

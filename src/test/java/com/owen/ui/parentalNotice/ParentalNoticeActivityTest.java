@@ -18,7 +18,6 @@ import com.owen.ui.messageDetails.MessageDetailsActivity;
 import com.owen.ui.parentalPlatform.ParentalPlatformActivity;
 import com.owen.ui.parentalPlatform.Parents;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +32,9 @@ public class ParentalNoticeActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     private static RecyclerView notices(ParentalPlatformActivity hub, int count) throws InterruptedException {
         ParentalNoticeActivity screen = Parents.tap(hub, R.id.activity_parental_notice_img, ParentalNoticeActivity.class);

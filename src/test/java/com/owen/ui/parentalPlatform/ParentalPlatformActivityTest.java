@@ -18,7 +18,6 @@ import com.owen.ui.parentSetting.ParentSettingActivity;
 import com.owen.ui.parentalNotice.ParentalNoticeActivity;
 import com.owen.ui.studyReport.StudyReportActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +32,9 @@ public class ParentalPlatformActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     @Test
     public void theParentsButtonOpensTheHubAndEachTileItsScreen() throws Exception {

@@ -20,7 +20,6 @@ import com.owen.ui.fQA.FQAActivity;
 import com.owen.ui.loginRegister.registe.Steps;
 import com.owen.ui.parentalPlatform.Parents;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +37,9 @@ public class ParentalRemittanceActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     private static String text(RecyclerView list, int position, int id) {
         return Parents.<TextView>row(list, position, id).getText().toString();

@@ -23,7 +23,6 @@ import com.owen.ui.selectMater.SelectMaterActivity;
 import com.owen.ui.selectMater.SelectMaterActivityTest;
 import com.owen.ui.speechEvaluationList.SpeechEvaluationListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +39,9 @@ public class SchoolMaterActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     /** Opens the modules screen the intent asks for and waits for its cards. */
     public static SchoolMaterActivity openModules(Intent intent, int cards) throws InterruptedException {

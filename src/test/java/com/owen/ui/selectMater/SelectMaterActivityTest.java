@@ -24,7 +24,6 @@ import com.owen.ui.main.Hub;
 import com.owen.ui.main.MainActivity;
 import com.owen.ui.schoolMater.SchoolMaterActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +42,9 @@ public class SelectMaterActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     /** The textbooks as the hub's first page opens them, once both lists show. */
     public static SelectMaterActivity openTextbooks() throws InterruptedException {

@@ -22,7 +22,6 @@ import com.owen.ui.growthArchives.GrowthArchivesActivity;
 import com.owen.ui.loginRegister.registe.Steps;
 import com.owen.ui.parentalPlatform.Parents;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,16 +41,11 @@ public class ShowImageDetailsActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
         // the device has its shared storage mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     @Test
     public void aPhotoOpensAtItsPlaceAndALongPressSavesIt() throws Exception {

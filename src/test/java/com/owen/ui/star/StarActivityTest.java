@@ -29,7 +29,6 @@ import com.owen.ui.loginRegister.registe.Steps;
 import com.owen.ui.main.MainActivity;
 import com.owen.ui.parentSetting.ParentSettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,14 +47,9 @@ public class StarActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     /** Opens the planets with the intent given and waits for the planet list. */
     private static StarActivity openPlanets(Intent intent) throws InterruptedException {

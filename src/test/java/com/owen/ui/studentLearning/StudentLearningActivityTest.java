@@ -22,7 +22,6 @@ import com.owen.ui.main.MainActivity;
 import com.owen.ui.schoolMater.SchoolMaterActivity;
 import com.owen.ui.schoolMater.SchoolMaterActivityTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +45,6 @@ public class StudentLearningActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
         JsonNode plan = AppHost.backend().store().table("home_plans").get(0);
         assertEquals("101", plan.path("childId").asText());
@@ -54,10 +52,6 @@ public class StudentLearningActivityTest {
         end = start.plusWeeks(plan.path("weeks").asInt()).minusDays(1);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     /** Home progress as the hub's second page opens it, once the plan shows. */
     private static StudentLearningActivity openProgress() throws InterruptedException {

@@ -17,7 +17,6 @@ import com.owen.ui.loginRegister.registe.Steps;
 import com.owen.ui.parentalPlatform.Parents;
 import com.owen.ui.schoolLearnReport.NewSchoolLearnReportActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +30,9 @@ public class StudyReportActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     @Test
     public void eachChildOpensItsHomeAndSchoolReport() throws Exception {

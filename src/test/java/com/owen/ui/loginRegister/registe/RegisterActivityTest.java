@@ -25,7 +25,6 @@ import com.owen.host.AppHost;
 import com.owen.ui.choosekids.ChoosekidsActivity;
 import com.owen.ui.loginRegister.LoginRegisterActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +41,9 @@ public class RegisterActivityTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         AppHost.backend().reset();
-        Steps.newProcess();
         X.user().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Steps.endProcess();
-    }
 
     /** The field of one of the profile panel's rows (they share one row layout). */
     private static EditText row(RegisterActivity register, int include) {

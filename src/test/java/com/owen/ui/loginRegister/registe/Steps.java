@@ -10,15 +10,12 @@ import android.widget.EditText;
 
 import com.owen.R;
 import com.owen.host.AppHost;
-import com.owen.ui.choosekids.ChoosekidsActivity;
-import com.owen.ui.launcher.LauncherActivityTest;
 import com.owen.ui.loginRegister.LoginRegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,28 +31,6 @@ public final class Steps {
     public static final String PASSWORD = "123456";
 
     private Steps() {
-    }
-
-    /**
-     * Robolectric keeps the app's static fields from test to test; each test starts the app as a
-     * new process would, so the screens' hand-over lists (set by their startActivity) start empty.
-     */
-    public static void newProcess() throws ReflectiveOperationException {
-        setStatic(RegisterActivity.class, "list", null);
-        setStatic(RegisterActivity.class, "mobile", "");
-        setStatic(RegisterActivity.class, "isLogin", false);
-        setStatic(ChoosekidsActivity.class, "list", null);
-    }
-
-    /** After each test: what the next test's MyApp would not find in a new process (Glide's tag, blankj's state). */
-    public static void endProcess() throws ReflectiveOperationException {
-        LauncherActivityTest.forgetProcessState();
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
