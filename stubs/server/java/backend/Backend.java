@@ -130,10 +130,6 @@ public final class Backend {
         return url() + path.replaceFirst("^/+", "");
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     static void log(String line) {
         System.out.println("[backend] " + line);
     }

@@ -30,10 +30,6 @@ public class SpeechError extends Exception {
         return errorCode;
     }
 
-    public String getErrorDescription() {
-        return getMessage();
-    }
-
     @Override
     public String toString() {
         return getMessage() + ".(错误码:" + errorCode + ")";

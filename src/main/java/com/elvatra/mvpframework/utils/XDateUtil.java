@@ -28,10 +28,6 @@ public class XDateUtil {
         return new SimpleDateFormat(format, Locale.getDefault()).format(new Date());
     }
 
-    public static String getStringByFormat(long milliseconds, String format) {
-        return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(milliseconds));
-    }
-
     /**
      * Re-formats a date string given in one of the common layouts (or as epoch milliseconds),
      * e.g. "2019-03-14 08:30:00" with "yyyy-MM-dd" gives "2019-03-14". Text that is no date is

@@ -14,11 +14,6 @@ public class XNetworkUtil {
         return info != null && info.isConnected();
     }
 
-    public static boolean isWifiConnected(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
     private static NetworkInfo activeNetwork(Context context) {
         if (context == null) {
             return null;

@@ -3,12 +3,10 @@
  * getLoadingDialog) is a small dark rounded box with a spinner and a message; it is returned
  * unshown, cannot be cancelled by the user unless the caller allows it, and its message view
  * carries the app's id "tv_content" so callers can find and update it. It is also a cloud-file
- * ProgressDialog, so uploads can show their percentage in it. getBirthdaySelect shows a date
- * picker at once and reports the chosen day as yyyy-MM-dd.
+ * ProgressDialog, so uploads can show their percentage in it.
  */
 package com.msdy.base.utils;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -20,15 +18,11 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.cloudFile.ProgressDialog;
-
-import java.util.Calendar;
-import java.util.Locale;
 
 public class DialogUtils {
 
@@ -54,29 +48,6 @@ public class DialogUtils {
 
     public static Dialog getLoadingDialog(Context context, String message) {
         return new LoadingDialog(context, message);
-    }
-
-    /**
-     * Shows a date picker opened at year, month (1 to 12) and day, limited to dates up to today.
-     * Confirming passes the date as yyyy-MM-dd, e.g. "2015-03-08", to the listener; the index
-     * argument is -1 because a date has no list position.
-     */
-    public static Dialog getBirthdaySelect(Context context, int year, int month, int day, final SetOnBackListener listener) {
-        DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int y, int m, int d) {
-                if (listener != null) {
-                    listener.setSelect(-1, String.format(Locale.US, "%04d-%02d-%02d", y, m + 1, d));
-                }
-            }
-        }, year, month - 1, day);
-        dialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
-        dialog.show();
-        return dialog;
-    }
-
-    public interface SetOnBackListener {
-        void setSelect(int index, String time);
     }
 
     /**

@@ -10,16 +10,8 @@ public class ReserveEntity {
     private String sort;
     private String score;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getSort() {
-        return sort;
     }
 
     public void setSort(String sort) {

@@ -25,10 +25,6 @@ public class UpdateError extends Throwable {
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /**
      * The code followed by the message, e.g. "2003: timeout".
      */

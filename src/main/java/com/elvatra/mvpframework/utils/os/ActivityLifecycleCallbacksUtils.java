@@ -37,10 +37,6 @@ public class ActivityLifecycleCallbacksUtils implements Application.ActivityLife
         }
     }
 
-    public boolean isInBackground() {
-        return inBackground;
-    }
-
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;

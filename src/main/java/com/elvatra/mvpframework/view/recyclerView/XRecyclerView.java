@@ -112,10 +112,6 @@ public class XRecyclerView extends FrameLayout {
         refreshIndicator.setVisibility(GONE);
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void endLoadingMore() {
         loadingMore = false;
     }

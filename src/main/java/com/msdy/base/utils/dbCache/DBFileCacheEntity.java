@@ -15,15 +15,7 @@ public class DBFileCacheEntity {
         this.time = time;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public String getFilePath() {
         return filePath;
-    }
-
-    public long getTime() {
-        return time;
     }
 }

@@ -175,11 +175,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mVisibleXRangeMinimum = range;
     }
 
-    public void setMarker(MarkerView marker) {
-        mMarker = marker;
-        marker.setChartView(this);
-    }
-
     /** Grows the y values from zero to their size over the given time. */
     public void animateY(int durationMillis) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);

@@ -36,10 +36,6 @@ public class MarkerView extends RelativeLayout {
         LayoutInflater.from(context).inflate(layoutResource, this);
     }
 
-    public void setChartView(Chart<?> chart) {
-        mChart = new WeakReference<>(chart);
-    }
-
     public Chart<?> getChartView() {
         return mChart == null ? null : mChart.get();
     }
