@@ -383,10 +383,11 @@ final class ParentArea {
     /** Keeps the parents' feedback: its text and the addresses of its uploaded photos (url, comma separated). */
     private Object suggest(Request request) throws Refused {
         ObjectNode child = request.child();
+        String content = request.need("content", "请输入反馈内容");
         ObjectNode suggestion = store.list("suggestions").addObject();
         suggestion.put("id", store.newId());
         suggestion.put("childId", child.path("id").asText());
-        suggestion.put("content", request.need("content", "请输入反馈内容"));
+        suggestion.put("content", content);
         suggestion.put("url", request.param("url"));
         suggestion.put("time", LocalDateTime.now().format(MINUTE));
         return null;
@@ -534,11 +535,12 @@ final class ParentArea {
         if (!found) {
             throw new Refused("该回访记录不存在");
         }
+        String content = request.need("content", "请输入反馈内容");
         ObjectNode comment = store.list("visit_comments").addObject();
         comment.put("id", store.newId());
         comment.put("childId", child.path("id").asText());
         comment.put("visitId", id);
-        comment.put("content", request.need("content", "请输入反馈内容"));
+        comment.put("content", content);
         comment.put("time", LocalDateTime.now().format(MINUTE));
         return null;
     }

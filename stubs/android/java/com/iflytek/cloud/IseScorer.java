@@ -3,9 +3,10 @@
  * the reference text from the signal alone, and writes the result XML the app's parsers read.
  *
  * The audio is cut into 10 ms frames, each voiced or not (Pcm.voiced). Scores are on the 0-5
- * scale used for English: accuracy from how loud the voiced frames are, fluency from the voiced
+ * scale used for English, or on the 100-point scale when the parameters rst "entirety" and
+ * ise_unite "1" are both set: accuracy from how loud the voiced frames are, fluency from the voiced
  * share between the first and last voiced frame, integrity from voiced time against about 350 ms
- * per word; total = 5 * (0.5 accuracy + 0.25 fluency + 0.25 integrity). Silence scores 0. The
+ * per word; total = scale * (0.5 accuracy + 0.25 fluency + 0.25 integrity). Silence scores 0. The
  * voiced span is shared out over the words by their length, and each word is scored the same way
  * on its own part; a part with almost no voice marks the word as missed (dp_message 16).
  *
@@ -33,9 +34,11 @@ final class IseScorer {
     private final byte[] pcm;
     private final boolean[] voiced;
     private final double[] rms;
+    private final int scale;
 
-    private IseScorer(byte[] pcm) {
+    private IseScorer(byte[] pcm, int scale) {
         this.pcm = pcm;
+        this.scale = scale;
         int frames = pcm.length / Pcm.FRAME_BYTES;
         voiced = new boolean[frames];
         rms = new double[frames];
@@ -45,8 +48,8 @@ final class IseScorer {
         }
     }
 
-    static String evaluate(String text, byte[] pcm, String category, boolean entirety) {
-        return new IseScorer(pcm).xml(referenceText(text), category == null ? "read_sentence" : category, entirety);
+    static String evaluate(String text, byte[] pcm, String category, boolean entirety, boolean unite) {
+        return new IseScorer(pcm, entirety && unite ? 100 : 5).xml(referenceText(text), category == null ? "read_sentence" : category, entirety);
     }
 
     /**
@@ -190,7 +193,7 @@ final class IseScorer {
         double fluency = clamp(voicedFrames / (double) (end - beg) / 0.6);
         double integrity = clamp(voicedFrames / (0.6 * FRAMES_PER_WORD * words));
         double total = 0.5 * accuracy + 0.25 * fluency + 0.25 * integrity;
-        return new double[]{5 * total, 5 * accuracy, 5 * fluency, 5 * integrity};
+        return new double[]{scale * total, scale * accuracy, scale * fluency, scale * integrity};
     }
 
     private double voicedShare(int beg, int end) {

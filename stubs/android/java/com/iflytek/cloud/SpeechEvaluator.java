@@ -256,7 +256,8 @@ public class SpeechEvaluator {
                     Log.e(TAG, "cannot save audio to " + path + ": " + e);
                 }
             }
-            String xml = IseScorer.evaluate(text, pcm, params.get("category"), "entirety".equals(params.get("rst")));
+            String xml = IseScorer.evaluate(text, pcm, params.get("category"), "entirety".equals(params.get("rst")),
+                    "1".equals(params.get("ise_unite")));
             ended(this);
             deliver(() -> listener.onResult(new EvaluatorResult(xml), true));
         }

@@ -3,6 +3,7 @@ package com.owen.ui.advise;
 import static com.owen.ui.loginRegister.registe.Steps.await;
 import static com.owen.ui.loginRegister.registe.Steps.click;
 import static com.owen.ui.loginRegister.registe.Steps.nextScreen;
+import static com.owen.ui.loginRegister.registe.Steps.toast;
 import static com.owen.ui.loginRegister.registe.Steps.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +68,11 @@ public class AdviseActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:010-0000-5678"), dial.getData());
         ShadowDialog.getLatestDialog().dismiss();
+
+        // feedback with no text is refused, and nothing of it is kept
+        click(advise, R.id.advise_submit);
+        assertEquals("请输入反馈内容", toast());
+        assertEquals(0, AppHost.backend().store().list("suggestions").size());
 
         // the user agreed to the terms at the start (the SDKs, the cloud files among them, run); the gallery hands back a picture
         InitUtil.init();

@@ -1,6 +1,7 @@
 package com.owen.ui.dubbingDetails;
 
 import static com.owen.ui.loginRegister.registe.Steps.await;
+import static com.owen.ui.loginRegister.registe.Steps.nextScreen;
 import static com.owen.ui.loginRegister.registe.Steps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.owen.InitUtil;
 import com.owen.R;
 import com.owen.host.AppHost;
+import com.owen.ui.loginRegister.registe.Steps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +31,8 @@ import java.io.File;
 
 /**
  * What the dubbing rests on: the preview of a clip's dubbing can be asked for only once every
- * subtitle line has a recording; a take that another line cancels does not count.
+ * subtitle line has a recording; a take that another line cancels does not count. The preview
+ * comes with the dubbing's score on the 100-point scale.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DubbingDetailsActivityTest {
@@ -75,6 +79,9 @@ public class DubbingDetailsActivityTest {
 
     @Test
     public void thePreviewIsEnabledOnlyOnceEveryLineHasARecording() throws Exception {
+        // logged in, and the user agreed to the terms at the start: the SDKs run, the speech evaluator among them
+        Steps.logIn(Steps.ONE_CHILD, Steps.PASSWORD);
+        InitUtil.init();
         DubbingDetailsActivity details = openClip();
         assertFalse(previewEnabled(details));
 
@@ -94,5 +101,10 @@ public class DubbingDetailsActivityTest {
         line(details, 1).findViewById(R.id.iv_recording).performClick();
         AppHost.run(2000);
         assertTrue(previewEnabled(details));
+
+        // the preview opens with the voiced lines' score on the 100-point scale
+        line(details, 2).findViewById(R.id.holder_dubbing_pre).performClick();
+        double score = nextScreen().getDoubleExtra("total_score", 0);
+        assertTrue(String.valueOf(score), score > 5 && score <= 100);
     }
 }
