@@ -29,11 +29,11 @@ public class ParentSettingPresenter extends BasePresenter<ParentSettingView> {
         if (getView() == null)
             return;
 
-        // Only "background" and "onlywifi" get view feedback; any other key is still sent, but the
+        // Only "background" and "nlywifi" get view feedback; any other key is still sent, but the
         // view is never told how it ended.
         if (key.equals("background")) {
             getView().setBgSuccess(data);
-        } else if (key.equals("onlywifi")) {
+        } else if (key.equals("nlywifi")) {
             getView().setWifiSuccess();
         }
 
@@ -54,7 +54,7 @@ public class ParentSettingPresenter extends BasePresenter<ParentSettingView> {
 
                         if (key.equals("background")) {
                             getView().setBgErrors();
-                        } else if (key.equals("onlywifi")) {
+                        } else if (key.equals("nlywifi")) {
                             getView().setWifiErrorss();
                         }
 

@@ -1,8 +1,8 @@
 /*
  * Hosts two leaderboards, sign-in days and coins, as fragments in an XViewPager that two tab
  * buttons switch between. Each fragment loads its own ranking and posts an EventBus event with the
- * current user's figure and placement. The activity stores the latest values in sign, coin and pm,
- * and setPh copies the values for the visible page into the header text views. Clicking a tab
+ * current user's figure and placement. The activity stores the latest values in sign, coin and
+ * each board's placement, and setPh copies the values for the visible page into the header text views. Clicking a tab
  * enlarges it, shrinks the other, switches the page and refreshes the header. EventBus
  * registration happens in onCreate and is undone in onDestroy.
  */
@@ -45,10 +45,9 @@ public class RankingListActivity extends BaseActivity<RankingListPresenter> {
     RelativeLayout.LayoutParams params_tab_tkb;
     /**
      * These defaults show until a fragment reports: zero days signed in, zero coins, and not
-     * ranked. pm is shared by both boards, so it holds the placement from whichever board reported
-     * last.
+     * ranked on either board.
      */
-    private String sign = "签到0天", coin = "0枚", pm = "未上榜";
+    private String sign = "签到0天", coin = "0枚", signPm = "未上榜", coinPm = "未上榜";
     int smallHeight = 0;
     int bigHeight = 0;
 
@@ -111,19 +110,19 @@ public class RankingListActivity extends BaseActivity<RankingListPresenter> {
     /**
      * Runs on the main thread because it writes to views. Type 300110 carries the sign board's
      * text and 300111 the coin board's. data becomes the value label and msg becomes the
-     * placement. For example, an event of type 300111 with msg "第3名" sets coin and pm; if page 0
-     * is showing, the header then shows sign next to that placement. Any other type changes no
-     * field but still refreshes the header.
+     * placement. For example, an event of type 300111 with msg "第3名" sets coin and coinPm, which
+     * the header shows while page 1 is showing. Any other type changes no field but still
+     * refreshes the header.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity entity) {
         if(entity.getType()== 300110){
             // The cast relies on RankingListFragment always putting a String into data.
             sign = (String)entity.getData();
-            pm = entity.getMsg();
+            signPm = entity.getMsg();
         }else if(entity.getType() == 300111){
             coin = (String)entity.getData();
-            pm = entity.getMsg();
+            coinPm = entity.getMsg();
         }
         setPh();
     }
@@ -137,15 +136,15 @@ public class RankingListActivity extends BaseActivity<RankingListPresenter> {
     }
 
     /**
-     * Item 0 shows sign and any other item shows coin; both use pm as the placement text.
+     * Item 0 shows sign and any other item shows coin, each with its own board's placement.
      */
     private void setPh() {
         if(mViewPager.getCurrentItem() == 0){
             tvPm.setText(sign);
-            myph.setText(pm);
+            myph.setText(signPm);
         }else {
             tvPm.setText(coin);
-            myph.setText(pm);
+            myph.setText(coinPm);
         }
     }
 

@@ -47,7 +47,6 @@ public class RankingListFragment extends BaseFragment<RankingListFragmentPresent
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.getRecyclerView().setLayoutManager(manager);
-        xRecyclerView.getAdapter().bindHolder(new RankingHolder(type));
         xRecyclerView.getAdapter().setDefaultHolder(new NoDataDefaultHolder());
         xRecyclerView.getRecyclerView().addItemDecoration(new SpaceItemDecoration(1));
     }
@@ -58,6 +57,7 @@ public class RankingListFragment extends BaseFragment<RankingListFragmentPresent
         if (arguments != null) {
             type = arguments.getString("type");
         }
+        xRecyclerView.getAdapter().bindHolder(new RankingHolder(type));
         // A missing or empty type shows an error toast and requests nothing. A type other than
         // "sign" or "coin" also requests nothing. In both cases no event is posted, and the
         // activity keeps its defaults.

@@ -497,7 +497,8 @@ public class StudentLearningActivity extends BaseActivity<StudentLearningPresent
         initSeekBar(holder);
         holder.seekBar.setProgress(pro);
         // Days outside the range or in the future show the image in place of the bar; weekend
-        // cells keep their own image instead.
+        // cells keep their own image instead. Cells are bound again when the plan arrives, so days
+        // inside it show text and bar again.
         if (!isShowPro[index]) {
             holder.text.setVisibility(View.INVISIBLE);
             holder.seekBar.setVisibility(View.INVISIBLE);
@@ -511,6 +512,10 @@ public class StudentLearningActivity extends BaseActivity<StudentLearningPresent
             if (index == 6) {
                 holder.sundayImgView.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.text.setVisibility(View.VISIBLE);
+            holder.seekBar.setVisibility(View.VISIBLE);
+            holder.fridayImgView.setVisibility(View.INVISIBLE);
         }
         if (index == 5) {
             holder.text.setVisibility(View.INVISIBLE);

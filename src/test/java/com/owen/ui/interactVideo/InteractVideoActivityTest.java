@@ -58,6 +58,9 @@ public class InteractVideoActivityTest {
         Microphone.speak();
         InteractVideoActivity videos = Videos.openVideos(Hub.EARTH, Videos.EARTH_BOOK_1);
         assertEquals(2, ((XRecyclerView) videos.findViewById(R.id.interact_recycler)).getAdapter().getItemCount());
+        AppHost.run(500);
+        View cover = Videos.tile(videos, "At the Zoo").findViewById(R.id.item_interact_video_image);
+        assertTrue(cover.getWidth() > 0 && cover.getHeight() > 0);
         ActivityController<PlayActionVideoActivity> controller = Videos.play(videos, "At the Zoo");
         PlayActionVideoActivity player = controller.get();
         assertEquals("p0.mp4", Videos.clip(player));

@@ -188,8 +188,14 @@ public class LoginRegisterActivityTest {
         assertEquals("体验账号登录成功", ((TextView) trial.findViewById(R.id.tv_title1)).getText().toString());
         assertEquals("体验时间：7天", ((TextView) trial.findViewById(R.id.tv_title2)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // the button shows whole inside the dialog's window
+        View go = trial.findViewById(R.id.bt_right);
+        AppHost.run(100);
+        int[] at = new int[2];
+        go.getLocationInWindow(at);
+        assertTrue(go.getHeight() > 0 && at[1] + go.getHeight() <= trial.getWindow().getDecorView().getHeight());
 
-        trial.findViewById(R.id.bt_right).performClick();
+        go.performClick();
         assertFalse(trial.isShowing());
         assertScreen(StarActivity.class, awaitNextScreen());
     }

@@ -39,8 +39,9 @@ public final class Hub {
     public static ActivityController<MainActivity> start(int planet) throws InterruptedException {
         ActivityController<LoginRegisterActivity> login = Robolectric.buildActivity(LoginRegisterActivity.class).setup();
         Intent planets = Steps.logIn(login.get(), Steps.ONE_CHILD, Steps.PASSWORD);
+        ActivityController<MainActivity> main = pick(planets, planet);
         end(login);
-        return pick(planets, planet);
+        return main;
     }
 
     /** Opens the planets screen the intent asks for, picks the planet at that place and opens the hub. */
@@ -54,11 +55,13 @@ public final class Hub {
         AppHost.run(500);
         Intent main = nextScreen();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        ActivityController<MainActivity> hub = Robolectric.buildActivity(MainActivity.class, main).setup();
         end(star);
-        return Robolectric.buildActivity(MainActivity.class, main).setup();
+        return hub;
     }
 
     /** Ends a screen that finished itself, as Android does once the next one shows. */
+    /** Stops a screen that finished, once the next one has started, as Android does. */
     public static void end(ActivityController<?> screen) {
         if (screen.get().isFinishing()) {
             screen.pause().stop().destroy();

@@ -81,13 +81,11 @@ public class ParentSettingActivityTest {
         assertEquals("1", user().getBackground());
         assertTrue(SoundPlayer.isMusicSt());
 
-        // the presenter answers the screen's key "onlywifi" (the mended "nlywifi"): its
-        // setWifiSuccess flips the switch back within the tap, and the stand-in takes the key
         Switch wifi = settings.findViewById(R.id.switch_download);
         assertFalse(wifi.isChecked());
         click(settings, R.id.switch_download);
-        assertFalse(wifi.isChecked());
-        await(() -> !child("101").path("onlywifi").asText().equals("0"));
+        assertTrue(wifi.isChecked());
+        await(() -> child("101").path("onlywifi").asText().equals("2"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.owen.ui.loginRegister.registe.Steps.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
@@ -53,19 +54,29 @@ public class RankingListActivityTest {
         coin.put("time", "2024-04-30 08:00:00");
     }
 
-    private static List<String> board(RankingListActivity ranking, String type, int size) throws InterruptedException {
+    private static XRecyclerView list(RankingListActivity ranking, String type) {
         XRecyclerView list = null;
         for (Fragment fragment : ranking.getFragmentManager().getFragments()) {
             if (fragment instanceof RankingListFragment && type.equals(fragment.getArguments().getString("type"))) {
                 list = fragment.getView().findViewById(R.id.recycler);
             }
         }
+        return list;
+    }
+
+    private static List<String> board(RankingListActivity ranking, String type, int size) throws InterruptedException {
         List<String> names = new ArrayList<>();
-        for (Object row : Hub.items(list, size)) {
+        for (Object row : Hub.items(list(ranking, type), size)) {
             RankingEntity entity = (RankingEntity) row;
             names.add(entity.getName_zh() + " " + ("sign".equals(type) ? entity.getSign_times() : entity.getCoin_sum()));
         }
         return names;
+    }
+
+    /** The figure the first row shows. */
+    private static String figure(RankingListActivity ranking, String type) {
+        View row = list(ranking, type).getRecyclerView().findViewHolderForAdapterPosition(0).itemView;
+        return ((TextView) row.findViewById(R.id.msg)).getText().toString();
     }
 
     private static String header(RankingListActivity ranking) {
@@ -74,17 +85,19 @@ public class RankingListActivityTest {
 
     @Test
     public void bothBoardsRankEveryoneByTheirFigureAndTheHeaderShowsTheChildsOwnPlace() throws Exception {
-        // second on both boards: the screen keeps one place for both, from whichever board answers last
-        signed(Hub.CHILD, 8, 200);
+        signed(Hub.CHILD, 8, 0);
         signed("201", 2, 0);
         RankingListActivity ranking = Hub.tap(Hub.signIn(), R.id.btn_ranking_list, RankingListActivity.class);
 
         assertEquals(List.of("乐乐 12", "小明 8", "朵朵 7", "豆豆 3", "小红 2", "果果 1"), board(ranking, "sign", 6));
-        assertEquals(List.of("乐乐 320", "小明 235", "豆豆 160", "小红 50", "朵朵 45", "果果 10"), board(ranking, "coin", 6));
+        assertEquals(List.of("乐乐 320", "豆豆 160", "小红 50", "朵朵 45", "小明 35", "果果 10"), board(ranking, "coin", 6));
+        AppHost.run(300);
+        assertEquals("签到12天", figure(ranking, "sign"));
+        assertEquals("320枚", figure(ranking, "coin"));
         await(() -> header(ranking).equals("签到8天 第2名"));
 
         ranking.findViewById(R.id.tab_tkb).performClick();
-        assertEquals("235枚 第2名", header(ranking));
+        assertEquals("35枚 第5名", header(ranking));
         ranking.findViewById(R.id.tab_qiandao).performClick();
         assertEquals("签到8天 第2名", header(ranking));
     }

@@ -4,6 +4,7 @@ import static com.owen.ui.loginRegister.registe.Steps.await;
 import static com.owen.ui.loginRegister.registe.Steps.nextScreen;
 import static com.owen.ui.loginRegister.registe.Steps.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,11 +143,10 @@ public class SpeechEvaluationActivityTest {
 
         row(lesson, 0).findViewById(R.id.iv_sc).performClick();
         Steps.toast();
-        boolean favourite = false;
-        for (JsonNode row : AppHost.backend().store().list("favourites")) {
-            favourite |= row.path("id").asText().equals("302");
-        }
-        assertTrue(favourite);
+        assertTrue(favourite("302"));
+        row(lesson, 0).findViewById(R.id.iv_sc).performClick();
+        Steps.toast();
+        assertFalse(favourite("302"));
 
         // leaving sends the totals: the score and the share of words read
         lesson.onBackPressed();
@@ -192,5 +192,13 @@ public class SpeechEvaluationActivityTest {
         double total = Double.parseDouble(SpeechEvaluatorUtils.parse(result[0]));
         assertTrue(total > 1 && total <= 5);
         assertEquals(String.valueOf((int) (total * 20)), score(lesson, 0));
+    }
+
+    private static boolean favourite(String id) {
+        boolean favourite = false;
+        for (JsonNode row : AppHost.backend().store().list("favourites")) {
+            favourite |= row.path("id").asText().equals(id);
+        }
+        return favourite;
     }
 }

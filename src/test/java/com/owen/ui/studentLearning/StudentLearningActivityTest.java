@@ -100,15 +100,16 @@ public class StudentLearningActivityTest {
     public void thisWeeksWeekdayOpensItsModulesFromTheHomePlan() throws Exception {
         StudentLearningActivity home = openProgress();
         View week = page(home, R.id.include_layout_monday);
-        assertEquals("0%", ((TextView) week.findViewById(R.id.include_layout_monday)
-                .findViewById(R.id.include_home_learning_week_text)).getText().toString());
+        TextView monday = week.findViewById(R.id.include_layout_monday).findViewById(R.id.include_home_learning_week_text);
+        assertEquals("0%", monday.getText().toString());
+        assertEquals(View.VISIBLE, monday.getVisibility());
         week.findViewById(R.id.include_layout_monday).performClick();
         Intent modules = nextScreen();
         assertEquals(SchoolMaterActivity.class.getName(), modules.getComponent().getClassName());
         assertEquals("1", modules.getStringExtra("type"));
-        String monday = LocalDate.now().with(DayOfWeek.MONDAY).toString();
-        assertEquals(monday, modules.getStringExtra("date"));
-        assertEquals(monday, X.prefer().getString("progress_add_time"));
+        String date = LocalDate.now().with(DayOfWeek.MONDAY).toString();
+        assertEquals(date, modules.getStringExtra("date"));
+        assertEquals(date, X.prefer().getString("progress_add_time"));
 
         // the plan's textbook, Earth Book 1, with all five modules
         SchoolMaterActivity school = SchoolMaterActivityTest.openModules(modules, 5);

@@ -321,10 +321,15 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     public void editInfoOk() {
         // isLogin is true only when the list came from a password login through getChildren; then
         // it returns to the login screen, otherwise it opens the child chooser with the list given
-        // to startActivity.
+        // to startActivity, its first child carrying the profile just saved.
         if (isLogin) {
             gotoLogin();
         } else {
+            StudentInfoEntity child = RegisterActivity.list.get(0);
+            child.setName_zh(edit_zhName.getText().toString());
+            child.setName_en(edit_enName.getText().toString());
+            child.setBirthday(edit_birth.getText().toString());
+            child.setSex(sex);
             ChoosekidsActivity.startActivity(mContext, RegisterActivity.list);
         }
     }

@@ -60,8 +60,7 @@ public class SpeechHolder extends IViewHolder {
      */
     private String id = "";
     /**
-     * The value "2" shows every row as collected and makes the favourite click send "0"; any other
-     * value shows the unselected icon and sends "1".
+     * The value "2" shows every row as collected; any other value shows the unselected icon.
      */
     private String collect = "1";
 
@@ -172,11 +171,10 @@ public class SpeechHolder extends IViewHolder {
         public void onClick(View v) {
             SoundPlayer.playSound(R.raw.sound_click);
             if (v.getId() == R.id.iv_sc) {
-                // The item's isSc and the icon toggle on each click, while the request's bs_type
-                // comes from collect, which this click leaves unchanged.
+                // The item's isSc, the icon and the request's value toggle on each click.
                 itemData.setSc(!itemData.isSc());
                 ivSc.setImageResource(itemData.isSc() ? R.mipmap.ic_xin_sc_selected : R.mipmap.ic_xin_unsc);
-                collectionSave(id, "2",TextUtils.equals("2",collect)? "0" : "1" );
+                collectionSave(id, "2",itemData.isSc()? "1" : "0" );
             } else if (v.getId() == R.id.iv_play) {
                 playMedia();
             } else if (v.getId() == R.id.iv_yy) {

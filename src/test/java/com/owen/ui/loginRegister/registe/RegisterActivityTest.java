@@ -18,7 +18,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elvatra.mvpframework.X;
+import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.owen.R;
 import com.owen.host.AppHost;
@@ -116,7 +119,10 @@ public class RegisterActivityTest {
 
         fillProfile(register, "小东", "Don");
         click(register, R.id.regist_btn_login);
-        assertEquals(ChoosekidsActivity.class.getName(), nextScreen().getComponent().getClassName());
+        ChoosekidsActivity chooser = open(ChoosekidsActivity.class, nextScreen());
+        AppHost.run(500);
+        RecyclerView children = ((XRecyclerView) chooser.findViewById(R.id.recyclerView)).getRecyclerView();
+        assertEquals("小东", ((TextView) children.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.boy_name)).getText().toString());
         JsonNode child = child(Steps.PROFILE_MISSING);
         assertEquals("小东", child.path("name_zh").asText());
         assertEquals("Don", child.path("name_en").asText());
