@@ -24,11 +24,11 @@ import java.util.regex.Pattern;
 /**
  * The host's side (Robolectric) of a WebView's page: Robolectric's WebView runs no JavaScript, so
  * this fetches each page the app loads and plays its e-book reader script
- * (stubs/server/files/ebook/unpack/NAME/index.html): the book's pages are its elements of class
- * "page" (global.totalPageCount), "#p=N" in the address opens page N, and turn(step), the child
- * tapping the page's arrows, calls sendvisitinfo('turn', page) when the page changed and the app
- * has defined that function. Of the scripts the app runs it takes what the reader's bridge uses:
- * statements calling a function with names, string and number literals and
+ * (stubs/server/files/ebook/unpack/reader.js, which NAME/index.html loads): the book's pages are
+ * its elements of class "page" (global.totalPageCount), "#p=N" in the address opens page N, and
+ * turn(step), the child tapping the page's arrows, calls sendvisitinfo('turn', page) when the page
+ * changed and the app has defined that function. Of the scripts the app runs it takes what the
+ * reader's bridge uses: statements calling a function with names, string and number literals and
  * global.totalPageCount as arguments (the app's JavaScript interfaces, functions the app defined,
  * location.replace, which like a browser keeps the page when only the hash changes, and
  * location.reload) and "name = function(params){statements}". Pages are fetched when loaded; as on
