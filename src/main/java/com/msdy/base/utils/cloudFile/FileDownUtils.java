@@ -24,11 +24,20 @@ public class FileDownUtils {
         return lower.startsWith("http://") || lower.startsWith("https://");
     }
 
+    /** Told, after each read, of the bytes received so far and the body's length (-1 if unknown). */
+    public interface Progress {
+        void onBytes(long received, long total);
+    }
+
+    public static boolean downloadFile(String url, String savePath) {
+        return downloadFile(url, savePath, null);
+    }
+
     /**
      * Downloads url into savePath, creating parent folders; returns true only when the whole body
-     * was saved. Must not be called on the main thread.
+     * was saved. Must not be called on the main thread. progress may be null.
      */
-    public static boolean downloadFile(String url, String savePath) {
+    public static boolean downloadFile(String url, String savePath, Progress progress) {
         if (!isHttp(url) || savePath == null) {
             return false;
         }
@@ -57,6 +66,9 @@ public class FileDownUtils {
                 while ((len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                     written += len;
+                    if (progress != null) {
+                        progress.onBytes(written, length);
+                    }
                 }
             }
             if (length >= 0 && written != length) {

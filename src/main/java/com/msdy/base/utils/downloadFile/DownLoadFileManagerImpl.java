@@ -2,7 +2,7 @@
  * Shared download queue. init picks the folder (downLoadFile in the app's cache directory, external
  * when available); addTask saves each URL to a file named by the URL's MD5 plus the task's suffix.
  * A file already complete from an earlier run is reported as downloaded without a request. Other
- * tasks run on a small thread pool over HttpURLConnection, writing to a temporary file that is
+ * tasks run on a small thread pool through FileDownUtils, which writes to a temporary file that is
  * renamed when complete; progress, success and failure reach the listeners on the main thread.
  */
 package com.msdy.base.utils.downloadFile;
@@ -15,19 +15,12 @@ import com.msdy.base.utils.MyString;
 import com.msdy.base.utils.cloudFile.FileDownUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 public class DownLoadFileManagerImpl {
     private static final int THREADS = 3;
-    private static final int CONNECT_TIMEOUT = 15000;
-    private static final int READ_TIMEOUT = 60000;
     private static volatile DownLoadFileManagerImpl instance;
 
     private final ExecutorService executor = Executors.newFixedThreadPool(THREADS, new ThreadFactory() {
@@ -112,56 +105,22 @@ public class DownLoadFileManagerImpl {
         return saveDir;
     }
 
-    private boolean download(DownLoadFileTask task, File target) {
-        File temp = new File(target.getAbsolutePath() + ".tmp" + System.nanoTime());
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(task.getUrl().trim()).openConnection();
-            connection.setConnectTimeout(CONNECT_TIMEOUT);
-            connection.setReadTimeout(READ_TIMEOUT);
-            connection.setInstanceFollowRedirects(true);
-            int code = connection.getResponseCode();
-            if (code < 200 || code >= 300) {
-                return false;
-            }
-            long total = connection.getContentLengthLong();
-            long received = 0;
-            int lastPercent = -1;
-            try (InputStream in = connection.getInputStream();
-                 OutputStream out = new FileOutputStream(temp)) {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                    received += len;
-                    if (total > 0) {
-                        // Reported once per whole percent, so the main thread is not flooded.
-                        int percent = (int) (received * 100 / total);
-                        if (percent != lastPercent) {
-                            lastPercent = percent;
-                            notifyProgress(task, received, total);
-                        }
+    private boolean download(final DownLoadFileTask task, File target) {
+        return FileDownUtils.downloadFile(task.getUrl(), target.getAbsolutePath(), new FileDownUtils.Progress() {
+            private int lastPercent = -1;
+
+            @Override
+            public void onBytes(long received, long total) {
+                if (total > 0) {
+                    // Reported once per whole percent, so the main thread is not flooded.
+                    int percent = (int) (received * 100 / total);
+                    if (percent != lastPercent) {
+                        lastPercent = percent;
+                        notifyProgress(task, received, total);
                     }
                 }
             }
-            if (total >= 0 && received != total) {
-                return false;
-            }
-            if (target.exists() && !target.delete()) {
-                return false;
-            }
-            return temp.renameTo(target);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        } finally {
-            if (temp.exists()) {
-                temp.delete();
-            }
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
+        });
     }
 
     private void notifyProgress(final DownLoadFileTask task, long received, long total) {
