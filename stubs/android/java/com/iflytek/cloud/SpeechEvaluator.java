@@ -18,8 +18,6 @@ import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -28,12 +26,10 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SpeechEvaluator {
+public class SpeechEvaluator extends Engine {
     private static final String TAG = "SpeechEvaluator";
     private static final int MAX_MS = 180000;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private final Map<String, String> params = new HashMap<>();
     private Session session;
 
     private SpeechEvaluator() {
@@ -45,22 +41,8 @@ public class SpeechEvaluator {
      */
     public static SpeechEvaluator createEvaluator(Context context, InitListener listener) {
         SpeechEvaluator evaluator = new SpeechEvaluator();
-        if (listener != null) {
-            int code = SpeechUtility.getUtility() == null ? SpeechError.ERROR_NOT_INIT : 0;
-            evaluator.main.post(() -> listener.onInit(code));
-        }
+        evaluator.reportInit(listener);
         return evaluator;
-    }
-
-    public synchronized boolean setParameter(String key, String value) {
-        if ("params".equals(key) && value == null) {
-            params.clear();
-        } else if (value == null) {
-            params.remove(key);
-        } else {
-            params.put(key, value.trim());
-        }
-        return true;
     }
 
     /**

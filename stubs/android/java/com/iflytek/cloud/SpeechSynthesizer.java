@@ -21,8 +21,6 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,12 +33,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SpeechSynthesizer {
+public class SpeechSynthesizer extends Engine {
     private static final String TAG = "SpeechSynthesizer";
     private static final Pattern WORD = Pattern.compile("[\\p{L}\\p{N}']+");
 
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private final Map<String, String> params = new HashMap<>();
     private Job job;
 
     private SpeechSynthesizer() {
@@ -52,22 +48,8 @@ public class SpeechSynthesizer {
      */
     public static SpeechSynthesizer createSynthesizer(Context context, InitListener listener) {
         SpeechSynthesizer synthesizer = new SpeechSynthesizer();
-        if (listener != null) {
-            int code = SpeechUtility.getUtility() == null ? SpeechError.ERROR_NOT_INIT : 0;
-            synthesizer.main.post(() -> listener.onInit(code));
-        }
+        synthesizer.reportInit(listener);
         return synthesizer;
-    }
-
-    public synchronized boolean setParameter(String key, String value) {
-        if ("params".equals(key) && value == null) {
-            params.clear();
-        } else if (value == null) {
-            params.remove(key);
-        } else {
-            params.put(key, value.trim());
-        }
-        return true;
     }
 
     /**
