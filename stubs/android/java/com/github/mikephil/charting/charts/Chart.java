@@ -7,7 +7,7 @@
  * marker. Entries map to pixels linearly: x along the bottom and y up the side, or, when rotated
  * (horizontal bar chart), x up the left side and y to the right. Data sets are plotted against the
  * left axis's range; the right axis labels its own range of the same data. Zooming and dragging
- * are not provided, so their settings are only kept.
+ * are not provided, so their settings do nothing.
  */
 package com.github.mikephil.charting.charts;
 
@@ -55,12 +55,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private boolean mDrawGridBackground;
     private boolean mDrawBorders;
     private boolean mTouchEnabled = true;
-    private boolean mDragEnabled = true;
-    private boolean mDragDecelerationEnabled = true;
-    private boolean mScaleXEnabled = true;
-    private boolean mScaleYEnabled = true;
-    private boolean mPinchZoom;
-    private boolean mDoubleTapToZoomEnabled = true;
     private float mVisibleXRangeMinimum;
     private MarkerView mMarker;
     protected Highlight mHighlight;
@@ -146,28 +140,21 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
     }
 
     public void setDragDecelerationEnabled(boolean enabled) {
-        mDragDecelerationEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleXEnabled = enabled;
-        mScaleYEnabled = enabled;
     }
 
     public void setScaleYEnabled(boolean enabled) {
-        mScaleYEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoomEnabled = enabled;
     }
 
     /** The x axis always spans at least this many x units, even for fewer entries. */
