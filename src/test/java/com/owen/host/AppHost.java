@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -63,6 +65,17 @@ public final class AppHost {
             }
         }
         return backend;
+    }
+
+    /** The last row of the stand-in's list with the field's value, or null. */
+    public static JsonNode find(String list, String field, String value) {
+        synchronized (backend().store()) {
+            JsonNode found = null;
+            for (JsonNode row : backend().store().list(list)) {
+                found = value.equals(row.path(field).asText()) ? row : found;
+            }
+            return found;
+        }
     }
 
     /**

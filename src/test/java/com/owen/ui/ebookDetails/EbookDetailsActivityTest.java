@@ -42,11 +42,11 @@ public class EbookDetailsActivityTest {
             AppHost.run(100);
         }
         assertEquals(5, page.page());
-        await(() -> Books.find("ratings", "rate", "100") != null);
+        await(() -> AppHost.find("ratings", "rate", "100") != null);
         click(controller.get(), R.id.btn_back);
         AppHost.run(300);
         controller.pause().stop().destroy();
-        await(() -> Books.find("study_records", "uisEnd", "2") != null);
+        await(() -> AppHost.find("study_records", "uisEnd", "2") != null);
 
         EBookListActivity books = Books.openBooks(Books.EARTH_BOOK_1);
         assertEquals("已完成100.0%", Books.progress(books, Books.MY_FAMILY));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
-import com.fasterxml.jackson.databind.JsonNode;
 import com.owen.R;
 import com.owen.host.AppHost;
 import com.owen.host.ShadowWebPage;
@@ -80,16 +79,5 @@ public final class Books {
 
     public static ShadowWebPage page(EbookDetailsActivity reader) {
         return Shadow.extract(reader.findViewById(R.id.ebook_webview));
-    }
-
-    /** The last row of the list with the field's value, or null. */
-    public static JsonNode find(String list, String field, String value) {
-        synchronized (AppHost.backend().store()) {
-            JsonNode found = null;
-            for (JsonNode row : AppHost.backend().store().list(list)) {
-                found = value.equals(row.path(field).asText()) ? row : found;
-            }
-            return found;
-        }
     }
 }

@@ -49,7 +49,7 @@ public class EBookListActivityTest {
         ShadowWebPage page = Books.page(reader);
         assertEquals(6, page.pageCount());
         assertEquals(1, page.page());
-        JsonNode opened = Books.find("study_records", "resId", "101");
+        JsonNode opened = AppHost.find("study_records", "resId", "101");
         assertEquals("ebook", opened.path("type").asText());
         assertEquals("6", opened.path("total").asText());
 
@@ -58,19 +58,19 @@ public class EBookListActivityTest {
             page.turn(1);
             AppHost.run(100);
         }
-        await(() -> Books.find("ratings", "rate", "66") != null);
-        assertEquals("101", Books.find("ratings", "rate", "66").path("id").asText());
+        await(() -> AppHost.find("ratings", "rate", "66") != null);
+        assertEquals("101", AppHost.find("ratings", "rate", "66").path("id").asText());
 
         click(reader, R.id.btn_souchang);
-        await(() -> Books.find("favourites", "id", "101") != null);
+        await(() -> AppHost.find("favourites", "id", "101") != null);
 
         // leaving saves the page left on
         click(reader, R.id.btn_back);
         AppHost.run(300);
         assertTrue(reader.isFinishing());
         controller.pause().stop().destroy();
-        await(() -> Books.find("study_records", "uisEnd", "2") != null);
-        JsonNode left = Books.find("study_records", "uisEnd", "2");
+        await(() -> AppHost.find("study_records", "uisEnd", "2") != null);
+        JsonNode left = AppHost.find("study_records", "uisEnd", "2");
         assertEquals("4", left.path("current").asText());
         assertEquals("67", left.path("progress").asText());
 

@@ -4,6 +4,7 @@ import static com.owen.ui.loginRegister.registe.Steps.await;
 import static com.owen.ui.loginRegister.registe.Steps.nextScreen;
 import static com.owen.ui.loginRegister.registe.Steps.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,11 +237,7 @@ public class ExercisesDetailsActivityTest {
         assertEquals(List.of("4102", "4104"), wrongTopics());
         JsonNode wrong = AppHost.backend().store().list("wrong_answers").get(0);
         assertEquals("Fruits", wrong.path("title").asText());
-        boolean favourite = false;
-        for (JsonNode row : AppHost.backend().store().list("favourites")) {
-            favourite |= row.path("id").asText().equals("4101");
-        }
-        assertTrue(favourite);
+        assertNotNull(AppHost.find("favourites", "id", "4101"));
     }
 
     @Test

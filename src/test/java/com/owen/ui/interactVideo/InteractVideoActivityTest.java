@@ -19,7 +19,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.owen.InitUtil;
 import com.owen.R;
 import com.owen.host.AppHost;
-import com.owen.host.Microphone;
 import com.owen.host.ShadowVideoPlayback;
 import com.owen.ui.LoadActivity;
 import com.owen.ui.main.Hub;
@@ -55,7 +54,6 @@ public class InteractVideoActivityTest {
 
     @Test
     public void aVideoIsDownloadedAndPlaysItsPartsToTheEndAndLeavingSavesItsProgress() throws Exception {
-        Microphone.speak();
         InteractVideoActivity videos = Videos.openVideos(Hub.EARTH, Videos.EARTH_BOOK_1);
         assertEquals(2, ((XRecyclerView) videos.findViewById(R.id.interact_recycler)).getAdapter().getItemCount());
         AppHost.run(500);
@@ -70,7 +68,7 @@ public class InteractVideoActivityTest {
         View heart = player.findViewById(R.id.iv_sc);
         assertEquals(View.VISIBLE, heart.getVisibility());
         heart.performClick();
-        await(() -> Videos.find("favourites", "id", "502") != null);
+        await(() -> AppHost.find("favourites", "id", "502") != null);
 
         // jump blocks: the guide shows where to tap the first time; the red box leads to the puzzle
         AppHost.run(Videos.CLIP_MS);
@@ -105,9 +103,9 @@ public class InteractVideoActivityTest {
         AppHost.run(Videos.CLIP_MS);
         assertTrue(player.isFinishing());
         controller.pause().stop().destroy();
-        await(() -> Videos.find("ratings", "id", "502") != null && Videos.find("study_records", "uisEnd", "2") != null);
-        assertEquals("100", Videos.find("ratings", "id", "502").path("rate").asText());
-        JsonNode record = Videos.find("study_records", "uisEnd", "2");
+        await(() -> AppHost.find("ratings", "id", "502") != null && AppHost.find("study_records", "uisEnd", "2") != null);
+        assertEquals("100", AppHost.find("ratings", "id", "502").path("rate").asText());
+        JsonNode record = AppHost.find("study_records", "uisEnd", "2");
         assertEquals("502", record.path("resId").asText());
         assertEquals("video", record.path("type").asText());
         assertEquals("100", record.path("progress").asText());

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.hubert.guide.core.GuideLayout;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
-import com.fasterxml.jackson.databind.JsonNode;
 import com.owen.R;
 import com.owen.host.AppHost;
 import com.owen.host.ShadowVideoPlayback;
@@ -131,15 +130,5 @@ public final class Videos {
         View panel = player.findViewById(R.id.rl_contain);
         await(() -> panel.getVisibility() == View.VISIBLE);
         return ((TextView) player.findViewById(R.id.tv_point)).getText().toString();
-    }
-
-    public static JsonNode find(String list, String field, String value) {
-        synchronized (AppHost.backend().store()) {
-            JsonNode found = null;
-            for (JsonNode row : AppHost.backend().store().list(list)) {
-                found = value.equals(row.path(field).asText()) ? row : found;
-            }
-            return found;
-        }
     }
 }

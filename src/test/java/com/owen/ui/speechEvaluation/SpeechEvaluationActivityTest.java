@@ -4,7 +4,8 @@ import static com.owen.ui.loginRegister.registe.Steps.await;
 import static com.owen.ui.loginRegister.registe.Steps.nextScreen;
 import static com.owen.ui.loginRegister.registe.Steps.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import com.iflytek.cloud.SpeechEvaluator;
 import com.owen.InitUtil;
 import com.owen.R;
 import com.owen.host.AppHost;
-import com.owen.host.Microphone;
 import com.owen.model.SpeechEvaluationEntity;
 import com.owen.ui.LoadActivity;
 import com.owen.ui.exercisesDetails.Practice;
@@ -59,7 +59,6 @@ public class SpeechEvaluationActivityTest {
         // the user agreed to the terms at the start: the app started its SDKs, the speech one among them
         InitUtil.init();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Microphone.speak();
     }
 
     private static SpeechEvaluationListActivity openLessons() throws InterruptedException {
@@ -143,24 +142,19 @@ public class SpeechEvaluationActivityTest {
 
         row(lesson, 0).findViewById(R.id.iv_sc).performClick();
         Steps.toast();
-        assertTrue(favourite("302"));
+        assertNotNull(AppHost.find("favourites", "id", "302"));
         row(lesson, 0).findViewById(R.id.iv_sc).performClick();
         Steps.toast();
-        assertFalse(favourite("302"));
+        assertNull(AppHost.find("favourites", "id", "302"));
 
         // leaving sends the totals: the score and the share of words read
         lesson.onBackPressed();
         assertTrue(lesson.isFinishing());
-        JsonNode[] end = new JsonNode[1];
-        await(() -> {
-            for (JsonNode record : AppHost.backend().store().list("study_records")) {
-                end[0] = "2".equals(record.path("uisEnd").asText()) ? record : end[0];
-            }
-            return end[0] != null;
-        });
-        assertEquals("302", end[0].path("resId").asText());
-        assertEquals(String.valueOf(score), end[0].path("score").asText());
-        assertEquals("33", end[0].path("progress").asText());
+        await(() -> AppHost.find("study_records", "uisEnd", "2") != null);
+        JsonNode end = AppHost.find("study_records", "uisEnd", "2");
+        assertEquals("302", end.path("resId").asText());
+        assertEquals(String.valueOf(score), end.path("score").asText());
+        assertEquals("33", end.path("progress").asText());
         assertEquals("已完成33%", ((TextView) lessonRow(openLessons(), "Animals").findViewById(R.id.tv_state)).getText().toString());
     }
 
@@ -192,13 +186,5 @@ public class SpeechEvaluationActivityTest {
         double total = Double.parseDouble(SpeechEvaluatorUtils.parse(result[0]));
         assertTrue(total > 1 && total <= 5);
         assertEquals(String.valueOf((int) (total * 20)), score(lesson, 0));
-    }
-
-    private static boolean favourite(String id) {
-        boolean favourite = false;
-        for (JsonNode row : AppHost.backend().store().list("favourites")) {
-            favourite |= row.path("id").asText().equals(id);
-        }
-        return favourite;
     }
 }
