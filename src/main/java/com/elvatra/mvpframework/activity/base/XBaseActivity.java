@@ -118,7 +118,11 @@ public abstract class XBaseActivity<T extends XBasePresenter> extends AppCompatA
             mPresenter.detachView();
             mPresenter = null;
         }
-        ((XApplication) getApplication()).removeActivity(this);
+        try {
+            ((XApplication) getApplication()).removeActivity(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
