@@ -189,7 +189,7 @@ public class CloudFileTask {
             if (!TextUtils.isEmpty(localPath)) {
                 // 取出文件后缀名
                 int point = localPath.lastIndexOf(".");
-                if (point != -1 && point != localPath.length()) {
+                if (point != -1 && point > localPath.lastIndexOf("/") && point != localPath.length()) {
                     cloudPath += localPath.substring(point, localPath.length());
                 }
             }
