@@ -145,6 +145,20 @@ public class FrameworkTest {
     }
 
     @Test
+    public void loginExpiryFinishesTheActivitiesAboveAnOpenLoginScreen() {
+        X.setLoginActivity(ListActivity.class);
+        Activity login = Robolectric.buildActivity(ListActivity.class).create().get();
+        Activity current = Robolectric.buildActivity(Activity.class).create().get();
+        app().addActivity(login);
+        app().addActivity(current);
+
+        deliver(BaseApi.PLEASE_LOGIN_JAVA, "expired");
+
+        assertTrue(current.isFinishing());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void otherCodesGoToOnErrorWithTheServersMessage() {
         X.setLoginActivity(ListActivity.class);
         Activity current = Robolectric.buildActivity(Activity.class).setup().get();

@@ -39,7 +39,10 @@ public class UserController<T extends IUserInfo> {
     public void logOut() {
         userInfo = null;
         save();
-        EventBus.getDefault().post(userInfo);
+        IUserInfo info = getUserInfo();
+        if (info != null) {
+            EventBus.getDefault().post(info);
+        }
     }
 
     /**
@@ -59,7 +62,7 @@ public class UserController<T extends IUserInfo> {
 
             for (Activity activity : activities) {
                 if (activity.getClass() == loginActivity) {
-                    return;
+                    continue;
                 }
                 activity.finish();
             }
