@@ -43,6 +43,10 @@ public class MyEventEntity {
         return requestCode;
     }
 
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
     public List<Object> getDataList() {
         return dataList;
     }
