@@ -4,7 +4,7 @@
  * the setting backend.port (default 0 = any free port). The same paths are served under the base
  * URL (http://127.0.0.1:PORT/) and under the host URL (http://127.0.0.1:PORT/index.php/). Every
  * reply is the JSON envelope the app reads, {"code":200,"msg":..,"data":..}, always with HTTP 200
- * (the app's retry interceptor can't take another status): a request without a known token on an
+ * (the app's retry interceptor sends a request again on any other status): a request without a known token on an
  * endpoint that needs a user gets code 401 under the base URL and 201 under the host URL, a
  * refused request code 500 with the reason, a path without a handler code 404 (and a log line).
  * Data lives in memory (Store), seeded from stubs/server/data; /files/.. serves

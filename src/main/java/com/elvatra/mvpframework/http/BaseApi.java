@@ -116,6 +116,10 @@ public class BaseApi {
 
             for (int i = 0; i < MAX_RETRIES; i++) {
                 try {
+                    if (response != null) {
+                        response.close(); // 关闭上一次未成功的响应
+                        response = null;
+                    }
                     response = chain.proceed(request);
                     if (response.isSuccessful()) {
                         return response; // 如果请求成功，直接返回
@@ -176,6 +180,8 @@ public class BaseApi {
 
         private boolean isCheckAuth;
 
+        private boolean done;
+
         public MyObserver(Observer listener, Dialog dialog, boolean isCheckAuth) {
             this.listener = listener;
             this.dialog = dialog;
@@ -214,6 +220,7 @@ public class BaseApi {
                 }
 
                 if (entity.getCode() != REQUEST_OK) {
+                    done = true;
                     if (listener != null) {
                         if (entity.getCode() == REQUEST_NO_AUTH || entity.getCode() == PLEASE_LOGIN_JAVA || entity.getCode() == PLEASE_LOGIN_PHP) {
                             listener.onError(new HttpException(entity.getCode(), "请登录"));
@@ -231,6 +238,9 @@ public class BaseApi {
         @Override
         public void onError(Throwable e) {
             CrashReport.postCatchedException(e);
+            if (done)
+                return;
+            done = true;
             if (dialog != null) {
                 // 判断Dialog对应的Context的类型
                 if (dialog.getContext() instanceof Activity) {
@@ -249,6 +259,9 @@ public class BaseApi {
 
         @Override
         public void onComplete() {
+            if (done)
+                return;
+            done = true;
             if (listener != null)
                 listener.onComplete();
         }
