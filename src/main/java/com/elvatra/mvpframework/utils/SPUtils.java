@@ -35,7 +35,8 @@ public class SPUtils {
     }
 
     public static <T> T read(String key, Class<T> cls) {
-        String json = getSharedPreferences().getString(key, null);
+        Object raw = getSharedPreferences().getAll().get(key);
+        String json = raw instanceof String ? (String) raw : null;
         if (TextUtils.isEmpty(json) || cls == null) {
             return null;
         }
