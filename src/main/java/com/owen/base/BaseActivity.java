@@ -217,6 +217,7 @@ public  abstract class BaseActivity<T extends XBasePresenter> extends XBaseActiv
     protected void onStart() {
         super.onStart();
         // The whole window tree is scanned every time the activity starts.
+        lottieAnimationViewlist.clear();
         getAllChildViews(getWindow().getDecorView());
     }
 
@@ -243,8 +244,8 @@ public  abstract class BaseActivity<T extends XBasePresenter> extends XBaseActiv
         super.onDestroy();
     }
     /**
-     * Filled by getAllChildViews and never cleared in this class, so each onStart appends the
-     * views it finds again.
+     * Filled by getAllChildViews and cleared at the start of each onStart, so it holds only the
+     * views found by the latest scan.
      */
     List<LottieAnimationView> lottieAnimationViewlist = new ArrayList<>();
 
