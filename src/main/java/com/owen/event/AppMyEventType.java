@@ -7,10 +7,10 @@ package com.owen.event;
 
 public class AppMyEventType {
     /**
-     * Shares its value with CALL_Refresh_Dubbing_List_OnChange, so a receiver matching on the int
-     * cannot tell these two apart and runs the same branch for both.
+     * Has its own value, distinct from CALL_Refresh_Dubbing_List_OnChange, so a receiver matching
+     * on the int can tell these two apart.
      */
-    public static final int CALL_Select_boy_Login = 300102;//选择该用户登录
+    public static final int CALL_Select_boy_Login = 300122;//选择该用户登录
     public static final int CALL_Edit_Select_MyDubbing = 300101;//选中的配音
     public static final int CALL_Refresh_Dubbing_List_OnChange = 300102;//修改配音列表（重新加载）
     public static final int CALL_Preview_Dubbing = 300103;//编辑配音（配音发布成功后预览显示的数据）
@@ -33,9 +33,9 @@ public class AppMyEventType {
     public static final int CALL_MIX_AUDIO = 300120;//混合音频
     public static final int CALL_LOAD_DATA_FINISH = 300121;//班牌页面加载完成
     /**
-     * Same value as CALL_Show_Album, so a handler that checks 300109 reacts to either name in the
-     * same way.
+     * Has its own value, distinct from CALL_Show_Album, so a handler that checks 300109 reacts
+     * only to CALL_Show_Album.
      */
-    public static final int CALL_Collection_Dubbing = 300109;
+    public static final int CALL_Collection_Dubbing = 300123;
     public static final int CALL_FINISH_RES = 300133;//确定回上一页
 }

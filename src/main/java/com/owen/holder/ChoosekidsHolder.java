@@ -18,6 +18,7 @@ import com.elvatra.mvpframework.view.recyclerView.XRecyclerViewAdapter;
 import com.elvatra.mvpframework.view.recyclerView.XViewHolder;
 import com.msdy.base.utils.ViewSizeUtils;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.model.StudentInfoEntity;
 import com.owen.utils.audio.SoundPlayer;
 
@@ -85,7 +86,7 @@ public class ChoosekidsHolder extends IViewHolder {
                 case R.id.boy_name:
                     // The event carries itemData, the entity bound to this row, so the receiver
                     // gets the whole student object rather than a position.
-                    MyEventEntity event = new MyEventEntity(300102);//点击
+                    MyEventEntity event = new MyEventEntity(AppMyEventType.CALL_Select_boy_Login);//点击
                     event.setData(itemData);
                     EventBus.getDefault().post(event);
                     break;

@@ -2,7 +2,7 @@
  * Shows one dubbing title from a map-backed list with its cover, name, a completion badge and a
  * collect heart. Binding reads the keys "name", "img", "progress" and "collect", and the heart
  * icon is always derived from "collect" by initScState. Tapping the heart flips "collect" in the
- * bound map itself, redraws the icon at once and posts event 300109 with the map. Tapping the play
+ * bound map itself, redraws the icon at once and posts event CALL_Collection_Dubbing with the map. Tapping the play
  * button opens LoadActivity with type "2" and the item's id, name and raw image value.
  */
 package com.owen.holder;
@@ -21,6 +21,7 @@ import com.elvatra.mvpframework.view.recyclerView.XViewHolder;
 import com.msdy.base.utils.HashMapUtils;
 import com.msdy.base.utils.YStringUtils;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.ui.LoadActivity;
 import com.owen.utils.audio.SoundPlayer;
 
@@ -101,7 +102,7 @@ public class DubbingListItemHolder extends IViewHolder {
                     // value. "2" becomes "1" and shows the unselected heart, and any other value
                     // becomes "2" and shows the filled heart.
                     initScState();
-                    MyEventEntity event = new MyEventEntity(300109);//收藏按钮
+                    MyEventEntity event = new MyEventEntity(AppMyEventType.CALL_Collection_Dubbing);//收藏按钮
                     // The event carries the mutated map, so the receiver sees the collect value
                     // after the toggle.
                     event.setData(itemData);

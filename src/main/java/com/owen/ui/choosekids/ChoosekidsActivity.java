@@ -2,8 +2,8 @@
  * Lets the user pick one of several students shown side by side in a horizontal list. The list
  * arrives through the static field that startActivity sets before launch, and initData loads it
  * into the adapter, whose rows are drawn by ChoosekidsHolder. A choice comes back as an EventBus
- * event of type 300102 carrying the StudentInfoEntity, and its id goes to the presenter's
- * selectChild. The bus subscription lasts from onCreate to onDestroy.
+ * event of type CALL_Select_boy_Login carrying the StudentInfoEntity, and its id goes to the
+ * presenter's selectChild. The bus subscription lasts from onCreate to onDestroy.
  */
 package com.owen.ui.choosekids;
 
@@ -27,6 +27,7 @@ import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.msdy.base.utils.EmptyUtils;
 import com.owen.R;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.holder.ChoosekidsHolder;
 import com.owen.model.StudentInfoEntity;
 import com.owen.utils.audio.SoundPlayer;
@@ -111,12 +112,12 @@ public class ChoosekidsActivity extends BaseActivity<ChoosekidsPresenter> implem
     }
 
     /**
-     * Runs on the main thread. Only type 300102 is handled, and its data is cast to
-     * StudentInfoEntity, whose id is sent to the presenter.
+     * Runs on the main thread. Only type CALL_Select_boy_Login is handled, and its data is cast
+     * to StudentInfoEntity, whose id is sent to the presenter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity event) {
-        if (event.getType() == 300102) {
+        if (event.getType() == AppMyEventType.CALL_Select_boy_Login) {
             StudentInfoEntity bean = (StudentInfoEntity) event.getData();
 
             mPresenter.selectChild(bean.getId());

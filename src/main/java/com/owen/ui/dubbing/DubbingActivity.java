@@ -34,6 +34,7 @@ import com.owen.Api;
 import com.owen.R;
 import com.owen.base.BaseActivity;
 import com.owen.dialog.BaseDialog;
+import com.owen.event.AppMyEventType;
 import com.owen.holder.DubbingListItemHolder;
 import com.owen.model.DubbingEntity;
 import com.owen.utils.UserInfoUtils;
@@ -256,10 +257,10 @@ public class DubbingActivity extends BaseActivity<DubbingPresenter> implements D
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(final MyEventEntity eventEntity) {
-        // Only events of type 300109 are handled, and their data is cast to a HashMap holding "id"
-        // and "collect". A "collect" of "2" sends operation "1" and any other value sends "0";
-        // e.g. id "7" with collect "2" calls collectionSave("7", "1", "1").
-        if (eventEntity.getType() == 300109) {
+        // Only CALL_Collection_Dubbing events are handled, and their data is cast to a HashMap
+        // holding "id" and "collect". A "collect" of "2" sends operation "1" and any other value
+        // sends "0"; e.g. id "7" with collect "2" calls collectionSave("7", "1", "1").
+        if (eventEntity.getType() == AppMyEventType.CALL_Collection_Dubbing) {
             HashMap params = (HashMap) eventEntity.getData();
             String dataId = HashMapUtils.getString(params, "id");
             String isLiked = HashMapUtils.getString(params, "collect");
