@@ -140,9 +140,8 @@ public class LineChartFragment extends Fragment implements View.OnClickListener 
                                     key1 = key;
                                 }
                                 // A record whose month matches no key is ignored. Months missing
-                                // from the response keep whatever map already held: "0", or a
-                                // value written by an earlier response. When two records share a
-                                // month, the later record's count wins.
+                                // from the response keep the "0" that update reset them to. When
+                                // two records share a month, the later record's count wins.
                                 if (key1.equals(censusEntity.getEbook().get(i).getYearMonth().substring(5, 7))) {
                                     map.put(key, censusEntity.getEbook().get(i).getViewNum() + "");
                                 }
@@ -358,6 +357,10 @@ private void hudongData(String s) {
         // read it later. Strings other than "1" to "5" still overwrite type but start no request,
         // so the chart keeps its last data.
         type = str;
+        for (String key : map.keySet()) {
+            map.put(key, "0");
+            map1.put(key, "0");
+        }
         if (type.equals("1")) {
             getdata("member_ebook_sed");
         } else if (type.equals("2")) {
