@@ -164,10 +164,12 @@ public class GrowthArchivesHolder extends IViewHolder {
                 }
             }
 
-            // The grid adapter is only replaced when there are albums to show.
+            // The grid adapter is replaced when there are albums to show and cleared otherwise.
             if (!EmptyUtils.isEmpty(growthArchivesRecyclerEntity.getList())) {
                 ClassAlbumAdapter adapter = new ClassAlbumAdapter(mContext, growthArchivesRecyclerEntity.getList());
                 gridview.setAdapter(adapter);
+            } else {
+                gridview.setAdapter(null);
             }
 
             // Both the comment list and its first element must be non-empty; only that first
@@ -176,6 +178,8 @@ public class GrowthArchivesHolder extends IViewHolder {
                     && !EmptyUtils.isEmpty(growthArchivesRecyclerEntity.getComment().get(0))){
                 CommentAdapter adapter = new CommentAdapter(mContext, growthArchivesRecyclerEntity.getComment().get(0));
                 listView.setAdapter(adapter);
+            } else {
+                listView.setAdapter(null);
             }
 
             // Every bind posts event code 300121 carrying a ShowDataFinishEvent with finished set
