@@ -57,11 +57,11 @@ public class TaiKongBiHolder extends IViewHolder {
                 time.setText(entity.getCtime());
                 // The sign is written by hand in front of Math.abs(num), and each branch sets its
                 // own colour so a recycled row never keeps the other colour. For example, num 5
-                // shows "+5", num -3 shows "-3", and num 0 falls into the else branch and shows
-                // "-0".
-                if (entity.getNum() > 0) {
+                // shows "+5", num -3 shows "-3", and num 0 takes the first branch and shows
+                // "0" with no sign.
+                if (entity.getNum() >= 0) {
                     text.setTextColor(0xFFE02847);
-                    text.setText("+" + Math.abs(entity.getNum()));
+                    text.setText((entity.getNum() > 0 ? "+" : "") + Math.abs(entity.getNum()));
                 } else {
                     text.setTextColor(0xFF753A00);
                     text.setText("-" + Math.abs(entity.getNum()));
