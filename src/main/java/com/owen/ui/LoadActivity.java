@@ -4,7 +4,8 @@
  * was launched: static starters leave item data or an exercise list in static fields, and intents
  * carry either "data" JSON or a "type" with ids and urls. initView reads the extras and may post a
  * delayed event. initData then picks the speech-evaluation download chain (itemData set), the
- * action-video download (type "1") or the dubbing fetch (type "2"). Every download callback drives
+ * exercise audio download (selectEntity set), the action-video download (type "1") or the dubbing
+ * fetch (type "2"). Every download callback drives
  * the same seek bar and text, and onDestroy clears the static handoff fields and unregisters from
  * EventBus.
  */
@@ -235,8 +236,8 @@ public class LoadActivity extends BaseActivity {
     @Override
     protected void initData() {
         if (itemData != null) {
-            // A parse failure is printed and no evaluation download starts; an empty or missing
-            // list goes straight to SpeechEvaluationActivity through eva.
+            // A parse failure is printed and, like an empty or missing list, goes straight to
+            // SpeechEvaluationActivity through eva.
             String josnData = HashMapUtils.getString(itemData, "josnData");
             try {
                 List<SpeechEvaluationEntity.SpeechEvaluationItemEntity> vlist = XJsonUtils.getObjectMapper().readValue(josnData,
@@ -245,7 +246,10 @@ public class LoadActivity extends BaseActivity {
                 eva(vlist, index);
             } catch (Exception e) {
                 e.printStackTrace();
+                eva(null, index);
             }
+        } else if (selectEntity != null) {
+            speech1();
         }
         // Only runs for the intent-based launches; the static starters set no type, so this block
         // does nothing for them.
@@ -283,6 +287,7 @@ public class LoadActivity extends BaseActivity {
         downLoadFileTask.addListener(new DownLoadListener() {
             @Override
             public void downSuccess(DownLoadFileTask downloadTask) {
+                if (LoadActivity.this.isDestroyed()) return;
                 String savePath = downloadTask.getSavePath();
                 Ex1Activity.startActivity(mContext, list, selectEntity, savePath);
                 finish();
@@ -372,6 +377,7 @@ public class LoadActivity extends BaseActivity {
 
             @Override
             public void downError(DownLoadFileTask downloadTask) {
+                if (LoadActivity.this.isDestroyed()) return;
                 // A failed item does not stop the chain; its audio path stays unset and the next
                 // item is tried.
                 XToastUtil.showToast("资源下载失败");
