@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity<AboutPresenter> implements About
             if (!TextUtils.isEmpty(mode)) {
                 mode = mode.toLowerCase();
                 if (TextUtils.equals(mode, "html")) {
-                    String html = data.getHtml();
+                    String html = data.getHtml() == null ? "" : data.getHtml();
                     // Wraps the fragment in a full page whose viewport locks the scale to the
                     // device width and whose CSS stretches images to full width and breaks long
                     // words, so the content fits narrow screens.
