@@ -24,7 +24,6 @@ import com.owen.R;
 import com.owen.base.BaseActivity;
 import com.owen.utils.DialogUtils;
 import com.owen.utils.audio.SoundPlayer;
-import com.owen.widget.seekbar.DisplayUtils;
 
 import java.util.Calendar;
 
@@ -138,7 +137,7 @@ public class AddChildrenActivity extends BaseActivity<AddChildrenPresenter> impl
         drawable.setBounds(new Rect(5, 1, 60, 50));
         edit_birth.setCompoundDrawables(null, null, drawable, null);//只放右边
         edit_birth.setPadding(edit_birth.getPaddingLeft(), edit_birth.getPaddingTop(),
-                DisplayUtils.dp2px(this, getResources().getDimension(R.dimen.dimen_5dp)), edit_birth.getPaddingBottom());
+                getResources().getDimensionPixelSize(R.dimen.dimen_5dp), edit_birth.getPaddingBottom());
 
         text_sex.setText("性别");
 
