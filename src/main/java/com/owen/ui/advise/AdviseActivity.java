@@ -192,9 +192,9 @@ public class AdviseActivity extends BaseActivity<AdvisePresenter> implements Adv
             String s = tel[i];
             String name = "电话号码:" ;
             spannableStringBuilder.append(name+s+"\n");
-            // Bounds come from searching the text built so far: on the first pass the label is 5
-            // characters, so an 11-digit number spans 5 to 16.
-            int start = spannableStringBuilder.toString().indexOf(s);//起始点
+            // Bounds are counted back from the end of the text built so far: on the first pass the
+            // label is 5 characters, so an 11-digit number spans 5 to 16.
+            int start = spannableStringBuilder.length() - s.length() - 1;//起始点
             int end = start + s.length();//结束点
             // EXCLUSIVE_EXCLUSIVE keeps text appended at either edge, such as the next line's
             // label, out of this span.
