@@ -111,4 +111,10 @@ public class ChangePasswordActivity extends BaseActivity<ChangePasswordPresenter
         startActivity(intent);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }
