@@ -36,6 +36,9 @@ public class CurriculumDetailFragment extends Fragment {
      */
     private CurriculumDetailModel mData;
 
+    public CurriculumDetailFragment() {
+    }
+
     public CurriculumDetailFragment(CurriculumDetailModel mData) {
         this.mData = mData;
     }
