@@ -147,6 +147,7 @@ public class DubbingActivity extends BaseActivity<DubbingPresenter> implements D
                     @Override
                     public void onError(Throwable e) {
                         observer.onError(e);
+                        mProgressBar.setVisibility(View.GONE);
                     }
 
                     @Override
