@@ -167,8 +167,8 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingDetailsPresenter
         }
         setDubbingDetails(dubbingDetailsEntity);
         // After 2000 ms a blank ImageView is laid over row 0's tv_text. Tapping it calls
-        // dubbingHolder.intent() and removes the overlay. Row 0 must be laid out by then, because
-        // its view holder is used without a null check.
+        // dubbingHolder.intent() and removes the overlay. If row 0 has no view holder by then, the
+        // overlay is removed again and this step is skipped.
         if (FirstHint.getIsHint(FirstHint.px)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -179,7 +179,12 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingDetailsPresenter
                     // holds; width and height are then set on that same params object.
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                     imageView.setLayoutParams(layoutParams);
-                    TextView textView = xRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_text);
+                    RecyclerView.ViewHolder firstHolder = xRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(0);
+                    TextView textView = firstHolder == null ? null : firstHolder.itemView.findViewById(R.id.tv_text);
+                    if (textView == null) {
+                        rl_contain.removeView(imageView);
+                        return;
+                    }
                     layoutParams.width = textView.getWidth();
                     layoutParams.height = textView.getHeight();
                     int[] location = new int[2];
@@ -212,6 +217,10 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingDetailsPresenter
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         imageView.setLayoutParams(layoutParams);
         RecyclerView.ViewHolder selectMater1Holder = xRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(0);
+        if (selectMater1Holder == null) {
+            rl_contain.removeView(imageView);
+            return;
+        }
         ImageView imageView1 = selectMater1Holder.itemView.findViewById(R.id.dubbingItemView).findViewById(R.id.iv_recording);
         layoutParams.width = imageView1.getWidth();
         layoutParams.height = imageView1.getHeight();
@@ -428,10 +437,10 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingDetailsPresenter
     };
 
     /**
-     * dataList[0] and dataList[1] are a line's start and end. Playback begins 300 before the
-     * start, and the auto-pause delay is the end plus 1000. For example, 5000 and 8000 seek to
-     * 4700 and pause 9000 ms after the call. Any cast or player exception is caught and only
-     * printed.
+     * dataList[0] and dataList[1] are a line's start and length (its wait_time, as DubbingHolder
+     * posts them). Playback begins 300 before the start, and the auto-pause delay is the length
+     * plus 1000. For example, 5000 and 3000 seek to 4700 and pause 4000 ms after the call. Any
+     * cast or player exception is caught and only printed.
      */
     private void seekVideo(MyEventEntity entity, boolean isText) {
         try {
