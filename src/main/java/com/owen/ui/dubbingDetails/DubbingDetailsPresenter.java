@@ -11,16 +11,20 @@ import com.elvatra.mvpframework.utils.XPreferenceUtil;
 import com.owen.Api;
 import com.owen.base.BasePresenter;
 
+import java.math.BigDecimal;
+
 public class DubbingDetailsPresenter extends BasePresenter<DubbingDetailsView> {
 
     public void learningResourceRate(String id, double rate) {
         if (getView() == null) return;
         // The rate is truncated to an integer percent string, for example 1.0 gives "100" and
         // 0.456 gives "45"; on success the "up_rate" preference becomes true.
-        BaseApi.request(BaseApi.createApi(Api.class).learningResourceRate(id, ((int) (rate * 100)) + ""), new ObserverPack<CommonEntity>() {
+        BaseApi.request(BaseApi.createApi(Api.class).learningResourceRate(id, BigDecimal.valueOf(rate).movePointRight(2).intValue() + ""), new ObserverPack<CommonEntity>() {
             @Override
             public void onNext(CommonEntity commonEntity) {
-                XPreferenceUtil.getInstance().setBoolean("up_rate", true);
+                if (commonEntity.isSuccess()) {
+                    XPreferenceUtil.getInstance().setBoolean("up_rate", true);
+                }
             }
         });
 
