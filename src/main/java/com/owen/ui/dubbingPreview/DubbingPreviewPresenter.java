@@ -72,10 +72,12 @@ public class DubbingPreviewPresenter extends BasePresenter<DubbingPreviewView> {
                     return;
                 }
 
-                // mp4Url keeps its previous value when the returned video URL is empty.
-                if (!TextUtils.isEmpty(mapList.get(1))){
-                    mp4Url = mapList.get(1);
+                // An empty video URL means the upload failed: nothing is posted and mp4Url stays
+                // empty, so the next tap uploads again.
+                if (TextUtils.isEmpty(mapList.get(1))){
+                    return;
                 }
+                mp4Url = mapList.get(1);
 
 
                 BaseApi.request(BaseApi.createApi(Api.class).
@@ -161,6 +163,9 @@ public class DubbingPreviewPresenter extends BasePresenter<DubbingPreviewView> {
                     public void onNext(CommonEntity entity) {
                         // Stores the returned record id and then starts endStudyResources, so the
                         // end call only ever follows a successful start.
+                        if (!entity.isSuccess() || entity.getData() == null) {
+                            return;
+                        }
                         id1 = entity.getData().toString();
                         endStudyResources(lessonId,grade,type1);
                     }
@@ -194,7 +199,9 @@ public class DubbingPreviewPresenter extends BasePresenter<DubbingPreviewView> {
                     @Override
                     public void onNext(CommonEntity entity) {
                         // Overwrites id1 with the data returned by the end call.
-                        id1 = entity.getData().toString();
+                        if (entity.getData() != null) {
+                            id1 = entity.getData().toString();
+                        }
                     }
 
                     @Override
