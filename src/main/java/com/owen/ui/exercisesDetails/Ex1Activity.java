@@ -85,6 +85,7 @@ public class Ex1Activity extends BaseActivity<ExPresenter> implements ExView{
     public static void startActivity(Context context,List<HashMap<String,Object>> list1,HashMap<String,Object> selectEntity1 ) {
 
         list = list1;
+        audioFile = null;
         selectEntity = selectEntity1;
         Intent intent = new Intent(context, Ex1Activity.class);
         context.startActivity(intent);
@@ -174,6 +175,8 @@ public class Ex1Activity extends BaseActivity<ExPresenter> implements ExView{
      */
     boolean isShouCang = false;
 
+    private boolean isAnswered = false;
+
 
     @Override
     protected ExPresenter createPresenter() {
@@ -235,6 +238,9 @@ public class Ex1Activity extends BaseActivity<ExPresenter> implements ExView{
      * is sent as "1".
      */
     private void send(HashMap<String, Object> hashMap){
+        if (isAnswered) {
+            return;
+        }
 
         String sort = HashMapUtils.getString(hashMap,"sort");
         String isStar = isShouCang?"1":"0";
@@ -258,6 +264,10 @@ public class Ex1Activity extends BaseActivity<ExPresenter> implements ExView{
 
     @Override
     public void successOrFail(String type) {
+        if (isAnswered) {
+            return;
+        }
+        isAnswered = true;
 
         // Only "1" counts as a correct answer; any other value takes the failure branch.
         if (type.equals("1")) {
