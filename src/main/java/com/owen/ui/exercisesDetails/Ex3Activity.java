@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -65,6 +66,7 @@ public class Ex3Activity extends BaseActivity<ExPresenter> implements ExView {
      */
     boolean isShouCang = false;
 
+    private boolean isAnswered = false;
 
     /**
      * Audio address read from the entry's "attached" value; it is both the download source and the
@@ -161,6 +163,9 @@ public class Ex3Activity extends BaseActivity<ExPresenter> implements ExView {
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                if (isAnswered) {
+                                    return;
+                                }
                                 SoundPlayer.playSound(R.raw.sound_click);
                                 // A tap shows the chosen option in the main image and submits it
                                 // at once, with the same fields addImg sends after a drop.
@@ -235,6 +240,10 @@ public class Ex3Activity extends BaseActivity<ExPresenter> implements ExView {
 
     @Override
     public void successOrFail(String isRight) {
+        if (isAnswered) {
+            return;
+        }
+        isAnswered = true;
         // Only "1" counts as correct; any other value takes the failure branch.
         if (isRight.equals("1")){
             animation_succ.setVisibility(View.VISIBLE);
@@ -432,12 +441,17 @@ public class Ex3Activity extends BaseActivity<ExPresenter> implements ExView {
                 // Clears the floating image on release, whether or not the drop lands on the
                 // target.
                 iv_select.setImageBitmap(null);
+                // A release close to the press is a tap and goes on to the image's click listener.
+                int slop = ViewConfiguration.get(mContext).getScaledTouchSlop();
+                if (Math.abs(x_e - x_s) <= slop && Math.abs(y_e - y_s) <= slop) {
+                    return super.dispatchTouchEvent(ev);
+                }
                 View argetView = MoveViewUtils.getTouchPointInView(getImgListTop(), x_e, y_e);
                 if (argetView!=null){
                     addImg(moveView, (ImageView) argetView);
                 }
-                // The release is consumed whenever a drag was started, even if it misses the
-                // target.
+                // The release is consumed whenever a drag moved past the touch slop, even if it
+                // misses the target.
                 return true;
             }
 
@@ -458,6 +472,9 @@ public class Ex3Activity extends BaseActivity<ExPresenter> implements ExView {
             argetView.setTag(null);
             argetView.setImageBitmap(null);
             X.image().loadRoundImage(mContext, reserve, argetView, R.mipmap.img_ebook_farmer, (int) YScreenUtils.dip2px(mContext, 5));
+            HashMap<String, Object> selected = new HashMap<>();
+            selected.put("select", reserve);
+            argetView.setTag(R.id.exercises3_img, selected);
             View iv_temp = (View) moveView.getTag(R.id.iv_temp);
             iv_temp.setVisibility(View.GONE);
             String sort = HashMapUtils.getString(e,"sort");
