@@ -229,8 +229,10 @@ public class ExercisesDetailsActivity extends BaseActivity<ExercisesDetailsPrese
                         selectEntity = topics.get(index);
                     }
                 }
-                next(topics, selectEntity);
-                return;
+                if (!topics.isEmpty()) {
+                    next(topics, selectEntity);
+                    return;
+                }
             }
         }
         XToastUtil.showToast("题目为空");
