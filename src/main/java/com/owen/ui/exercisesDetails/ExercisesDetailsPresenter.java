@@ -24,6 +24,7 @@ import com.owen.model.ExercisesBookDetailsEntity;
 import com.owen.model.ExercisesBookEntity;
 import com.owen.utils.UserInfoUtils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -142,12 +143,14 @@ public class ExercisesDetailsPresenter extends BasePresenter<ExercisesDetailsVie
         if (getView() != null) {
             // rate is a fraction from 0 to 1, scaled to a whole percent and truncated; for
             // example, 0.25 gives "25" and 1.0 gives "100".
-            BaseApi.request(BaseApi.createApi(Api.class).learningResourceRate(record_id, (int) (rate * 100) + ""), new ObserverPack<CommonEntity>() {
+            BaseApi.request(BaseApi.createApi(Api.class).learningResourceRate(record_id, BigDecimal.valueOf(rate).movePointRight(2).intValue() + ""), new ObserverPack<CommonEntity>() {
                 @Override
                 public void onNext(CommonEntity commonEntity) {
-                    // Sets the preference flag for any delivered response without checking
-                    // isSuccess; only onNext sets it, so an error leaves it unchanged.
-                    XPreferenceUtil.getInstance().setBoolean("up_rate", true);
+                    // Only a successful response sets the preference flag, so an error leaves it
+                    // unchanged.
+                    if (commonEntity.isSuccess()) {
+                        XPreferenceUtil.getInstance().setBoolean("up_rate", true);
+                    }
                 }
             });
         }
