@@ -214,6 +214,11 @@ public class ExercisesDetailsActivity extends BaseActivity<ExercisesDetailsPrese
                         }
 
                         hashMapList.removeAll(rightList);
+                        if (hashMapList.isEmpty()) {
+                            XToastUtil.showToast("答题完成...");
+                            finish();
+                            return;
+                        }
                     }
 
                     HashMap<String, Object> select_hashMap = null;
