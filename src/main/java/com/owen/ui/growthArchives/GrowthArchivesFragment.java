@@ -147,7 +147,7 @@ public class GrowthArchivesFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity entity) {
         //相册图片删除
-        if (entity.getType() == 300101) {
+        if (entity.getType() == 300101 && adapter != null) {
             // The event data must be an Integer holding the adapter position; unboxing throws on
             // null or on another type.
             int position = (int) entity.getData();
