@@ -77,11 +77,15 @@ public class ClassAlbumAdapter extends BaseAdapter
         // new position.
         X.image().loadCenterImage(context, albums.get(position).getUrl(), holder.imageIcon);
 
-        if(position > 3 && albums.size() > 4)
+        if(position == 3 && albums.size() > 4)
         {
             holder.viewCover.setVisibility(View.VISIBLE);
             // The count is the number of albums beyond four, e.g. 7 albums give "+3".
             holder.textNumber.setText("+" + (albums.size() - 4));
+        }
+        else
+        {
+            holder.viewCover.setVisibility(View.GONE);
         }
 
         return convertView;
