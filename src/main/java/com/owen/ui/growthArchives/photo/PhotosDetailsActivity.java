@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import antlr.debug.MessageEvent;
-
 import com.elvatra.mvpframework.X;
 import com.elvatra.mvpframework.event.MyEventEntity;
 import com.elvatra.mvpframework.utils.YContentView;
@@ -180,7 +178,7 @@ public class PhotosDetailsActivity extends BaseActivity<PhotosDetailsPresenter> 
                 }
             }
             // 移除指定的Sticky事件
-            MessageEvent messagesEvent = EventBus.getDefault().getStickyEvent(MessageEvent.class);
+            MyEventEntity messagesEvent = EventBus.getDefault().getStickyEvent(MyEventEntity.class);
             if (messagesEvent != null)
             {
                 EventBus.getDefault().removeStickyEvent(messagesEvent);
@@ -202,6 +200,7 @@ public class PhotosDetailsActivity extends BaseActivity<PhotosDetailsPresenter> 
     {
         textTitle.setText("2018年10月12日");
         textIndex.setText("1/3");
+        pageSiez = 3;
         List<View> list = new ArrayList<>();
         for(int i = 0; i < 3; i++)
         {
