@@ -54,8 +54,7 @@ public class HomeLearnReportActivity extends BaseActivity<HomeLearnReportPresent
     PieChartFragment pieChartFragment;
     private ImageView left, right;
     /**
-     * Can become -1 after a left press on page 0. The next press of either arrow then returns 0
-     * through the first branch of backCurrPage.
+     * Stays at 0 on a left press on page 0, through the first-page check of backCurrPage.
      */
     private int currPage = 0; //递进式时用于识别当前加载的页码
     private String userId="";
@@ -104,6 +103,7 @@ public class HomeLearnReportActivity extends BaseActivity<HomeLearnReportPresent
         radio_group_5.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                currPage = 0;
                 //点击跳转对应的页面
                 if (radio_group5_1.isChecked()) {
                     // Reuses the same line and bar fragment instances made in testView; only the
@@ -262,14 +262,14 @@ public class HomeLearnReportActivity extends BaseActivity<HomeLearnReportPresent
      */
     private int backCurrPage(List<Fragment> fList, boolean isPrevious) {
         // Trace with two pages. Right from 0 gives 1. Right again hits the last-page check and
-        // stays at 1. Left from 1 falls through to the final else and gives 0. Left from 0 enters
-        // the middle branch and gives -1, and the next press lands here and returns 0.
+        // stays at 1. Left from 1 falls through to the final else and gives 0. Left from 0 hits
+        // the first-page check and stays at 0.
         if (currPage < 0) //为负页，直接初始化
             return ++currPage;
 
-        // Any page before the last moves one step either way, including page 0 stepping back to
-        // -1.
-        if (currPage < fList.size() - 1) { //中间页，根据点击事件改变页码
+        // Any page before the last moves one step either way, except that page 0 does not step
+        // back.
+        if (currPage < fList.size() - 1 && !(currPage == 0 && isPrevious)) { //中间页，根据点击事件改变页码
             if (isPrevious)
                 --currPage;
             else
