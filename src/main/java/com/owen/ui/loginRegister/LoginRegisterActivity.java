@@ -601,6 +601,7 @@ public class LoginRegisterActivity extends BaseActivity<LoginRegisterPresenter> 
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
