@@ -36,7 +36,6 @@ import com.owen.ui.choosekids.ChoosekidsActivity;
 import com.owen.ui.loginRegister.LoginRegisterActivity;
 import com.owen.utils.DialogUtils;
 import com.owen.utils.audio.SoundPlayer;
-import com.owen.widget.seekbar.DisplayUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -200,7 +199,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         drawable.setBounds(new Rect(5, 1, 60, 50));
         edit_birth.setCompoundDrawables(null, null, drawable, null);
         // Only the right padding changes, leaving room between the arrow and the edge.
-        edit_birth.setPadding(edit_birth.getPaddingLeft(), edit_birth.getPaddingTop(), DisplayUtils.dp2px(this, getResources().getDimension(R.dimen.dimen_5dp)), edit_birth.getPaddingBottom());
+        edit_birth.setPadding(edit_birth.getPaddingLeft(), edit_birth.getPaddingTop(), getResources().getDimensionPixelSize(R.dimen.dimen_5dp), edit_birth.getPaddingBottom());
 
         text_sex.setText("性别");
 
@@ -362,6 +361,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
             tvGetCode.setText("获取验证码");
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
 
     /**
