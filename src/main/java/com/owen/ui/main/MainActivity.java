@@ -490,10 +490,16 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     @Override
     public void setUserSign(String result) {
-        // The popup shows one more than the integer in singdays' text, so that text must parse;
-        // "6" shows 7, along with conGolds from setSignList.
+        // The popup shows one more than the number of signed days in mData; six signed days show
+        // 7, along with conGolds from setSignList.
         isSign = true;
-        showPopWindow((Integer.valueOf(singdays.getText().toString()) + 1) + "", conGolds);
+        int signDays = 0;
+        for (SignListEntity entity : mData) {
+            if (TextUtils.equals(entity.getIsSign(), "1")) {
+                signDays++;
+            }
+        }
+        showPopWindow((signDays + 1) + "", conGolds);
     }
 
     private void setSignDay(String num) {
