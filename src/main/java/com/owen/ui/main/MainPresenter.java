@@ -82,6 +82,8 @@ public class MainPresenter extends BasePresenter<MainView> {
                     // dialog is shown even for an empty list, and downloadFile then dismisses it
                     // at once.
                     index = 0;
+                    filePaths.clear();
+                    arVideos.clear();
                     downLoadDialog = new DownLoadDialog(mContext);
                     downLoadDialog.show();
                     if (!EmptyUtils.isEmpty(data.getData())) {
@@ -297,8 +299,12 @@ public class MainPresenter extends BasePresenter<MainView> {
                 }
                 // The result text goes to the view, and the record list is reloaded so it includes
                 // the new sign-in.
-                getView().setUserSign(commonEntity.getData());
-                userSignList();
+                if (commonEntity.isSuccess()) {
+                    getView().setUserSign(commonEntity.getData());
+                    userSignList();
+                } else {
+                    XToastUtil.showToast(commonEntity.getMessage());
+                }
             }
 
             @Override

@@ -156,6 +156,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theArButtonTappedAgainOpensTheArScreenWithTheSamePictures() throws Exception {
+        MainActivity main = Hub.open(Hub.EARTH);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(main, R.id.btn_camera);
+        ArrayList<String> first = new ArrayList<>(nextScreen().getStringArrayListExtra("filePath"));
+        click(main, R.id.btn_camera);
+        assertEquals(first, nextScreen().getStringArrayListExtra("filePath"));
+    }
+
+    @Test
     public void theButtonsOpenTheirScreens() throws Exception {
         MainActivity main = Hub.open(Hub.EARTH);
         int[] buttons = {R.id.tv_scan, R.id.btn_my, R.id.btn_ranking_list, R.id.btn_space_coin, R.id.btn_parents};
