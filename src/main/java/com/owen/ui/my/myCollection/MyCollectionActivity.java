@@ -260,7 +260,7 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter> im
         //添加收藏时间的数据
         List<MaterialListEntity> list=new ArrayList<>();
         list.add(new MaterialListEntity("收藏时间","utime"));
-        list.add(new MaterialListEntity("修改顺序","resource_utime"));
+        list.add(new MaterialListEntity("修改时间","resource_utime"));
         sortAdapter=new ListSortAdapter(list,this);
         ltime.setAdapter(sortAdapter);
         ltime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -405,6 +405,9 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter> im
                     sortAdapter.notifyData(list);
                     break;
             }
+            if(requestItem != viewPager.getCurrentItem()){
+                return;
+            }
             // Opens the category list and closes the time list in one step, keeping the flags in
             // step with visibility.
             opentime=false;
@@ -417,7 +420,7 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter> im
     }
     /**
      * Updates only the current page's sort key and notifies its fragment only when the key
-     * actually changes. Example: on page 1, choosing "修改顺序" sets courseTime to "resource_utime"
+     * actually changes. Example: on page 1, choosing "修改时间" sets courseTime to "resource_utime"
      * and calls courseFragment.setSelecet("resource_utime", courseId), while choosing it again
      * does nothing.
      */
@@ -715,6 +718,7 @@ public class MyCollectionActivity extends BaseActivity<MyCollectionPresenter> im
 
     @Override
     public void onItemClick(RecyclerView.ViewHolder holder, int position) {
+        resetFragData(false, false);
         viewPager.setCurrentItem(position);
         closeListView();
         resetFragData(false, false);
