@@ -31,6 +31,7 @@ import com.owen.ui.my.myCollection.entity.CollEBookEntity;
 import com.owen.utils.audio.SoundPlayer;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class CollSpeechListHolder extends IViewHolder {
@@ -86,14 +87,15 @@ public class CollSpeechListHolder extends IViewHolder {
                 xRecyclerView.setVisibility(View.GONE);
             }
             // getResource_josn_data holds a JSON array of evaluation items, which the shared
-            // Jackson mapper parses into a typed list. On an IOException the error is only printed
-            // and setData is not called.
+            // Jackson mapper parses into a typed list. On an IOException the error is printed
+            // and the nested list is emptied.
             try {
                 List<SpeechEvaluationEntity.SpeechEvaluationItemEntity> list = XJsonUtils.getObjectMapper().readValue(itemData.getResource_josn_data(),
                         new TypeReference<List<SpeechEvaluationEntity.SpeechEvaluationItemEntity> > (){});
                 mAdapter.setData(0, list);
             } catch (IOException e) {
                 e.printStackTrace();
+                mAdapter.setData(0, new ArrayList<SpeechEvaluationEntity.SpeechEvaluationItemEntity>());
             }
         }
 
