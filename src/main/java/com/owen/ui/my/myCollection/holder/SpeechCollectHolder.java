@@ -218,9 +218,12 @@ public class SpeechCollectHolder extends IViewHolder {
                 ivPlay.setImageResource(R.mipmap.ic_zt_unbf);
                 if (!isErr) {
                     isErr = true;
+                    itemData.setPlay(true);
+                    if (itemData != ViewHolder.this.itemData) {
+                        return;
+                    }
                     tvContent.setText(itemData.getWord());
                     ivYy.setVisibility(View.VISIBLE);
-                    itemData.setPlay(true);
                     // The automatic recording is posted through AppThreadUtils so recoding, which
                     // changes views, runs on the UI thread.
                     if (TextUtils.isEmpty(itemData.getTotal_score())) {//播放结束自动开始朗读评测
