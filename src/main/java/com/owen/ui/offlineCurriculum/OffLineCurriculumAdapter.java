@@ -7,6 +7,7 @@
 package com.owen.ui.offlineCurriculum;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,12 +59,15 @@ public class OffLineCurriculumAdapter extends BaseAdapter {
             OffLineCurrViewHolder viewHolder = new OffLineCurrViewHolder();
             viewHolder.img = (ImageView) convertView.findViewById(R.id.item_fragment_img);
             viewHolder.text = (TextView) convertView.findViewById(R.id.item_fragment_text);
+            viewHolder.defaultTextColors = viewHolder.text.getTextColors();
             convertView.setTag(viewHolder);
         }
         OffLineCurrViewHolder viewHolder = (OffLineCurrViewHolder) convertView.getTag();
         if(!list.get(position).isCmonth()){
             // #66333333 is ARGB: dark grey at about 40% opacity.
             viewHolder.text.setTextColor(Color.parseColor("#66333333"));
+        }else{
+            viewHolder.text.setTextColor(viewHolder.defaultTextColors);
         }
         viewHolder.text.setText(list.get(position).getNum());
         if(list.get(position).isCday()){
@@ -71,7 +75,8 @@ public class OffLineCurriculumAdapter extends BaseAdapter {
             viewHolder.text.setText("今天");
         }
         // Code "0" sets no icon, and "1" to "4" pick blue, yellow, red or green. Any other code
-        // also leaves the image as it was.
+        // also shows no icon.
+        viewHolder.img.setImageDrawable(null);
         if(!"0".equals(list.get(position).getCurse())){
             if("1".equals(list.get(position).getCurse())){
                 viewHolder.img.setImageResource(R.mipmap.ic_ke_blue);
@@ -89,5 +94,6 @@ public class OffLineCurriculumAdapter extends BaseAdapter {
     class OffLineCurrViewHolder{
         ImageView img;
         TextView text;
+        ColorStateList defaultTextColors;
     }
 }
