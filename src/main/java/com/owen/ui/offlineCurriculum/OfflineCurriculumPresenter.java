@@ -102,10 +102,13 @@ public class OfflineCurriculumPresenter extends BasePresenter<OfflineCurriculumV
     // 生成当月 6x7 的日历表格
     private void getDays(int year, int month) {
         Calendar aCalendar = Calendar.getInstance();
+        aCalendar.setFirstDayOfWeek(Calendar.SUNDAY);
+        aCalendar.setMinimalDaysInFirstWeek(1);
         aCalendar.setTimeInMillis(System.currentTimeMillis());
-        // Taken from the current clock, not from the shown month; resetData compares cell numbers
-        // against this value.
-        day = aCalendar.get(Calendar.DAY_OF_MONTH);
+        // Taken from the current clock, and -1 when the shown month is not the current one;
+        // resetData compares cell numbers against this value.
+        day = (aCalendar.get(Calendar.YEAR) == year && aCalendar.get(Calendar.MONTH) == month - 1)
+                ? aCalendar.get(Calendar.DAY_OF_MONTH) : -1;
         aCalendar.set(year, month - 1, 1);//设置为1号,当前日期既为本月第一天
         int firstDay = aCalendar.get(Calendar.DAY_OF_WEEK);
         monthDays = aCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -29,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.Locale;
 
 /**
  * J19, offline timetable: the month calendar of the child's lessons (stubs/server/data/
@@ -139,5 +141,41 @@ public class OfflineCurriculumActivityTest {
         }
         change(calendar, R.id.offline_left_time, december, 1, "0");
         change(calendar, R.id.offline_right_time, december.plusMonths(1), 1, "0");
+    }
+
+    @Test
+    public void anotherMonthDoesNotMarkTodaysDayNumber() throws Exception {
+        OfflineCurriculumActivity calendar = calendar();
+        int today = LocalDate.now().getDayOfMonth();
+        // on to the next month that has today's day number (on the 29th to 31st, maybe a later one)
+        YearMonth month = YearMonth.now();
+        do {
+            month = month.plusMonths(1);
+            change(calendar, R.id.offline_right_time, month, 1, "0");
+        } while (month.lengthOfMonth() < today);
+        assertFalse(day(calendar, today).isCday());
+    }
+
+    @Test
+    public void aMondayFirstLocaleStillLaysTheMonthOutFromSunday() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            OfflineCurriculumActivity calendar = calendar();
+            await(() -> shown(calendar));
+            // on to a month whose 1st is a Friday, Saturday or Sunday
+            YearMonth month = YearMonth.now();
+            while (month.atDay(1).getDayOfWeek().compareTo(DayOfWeek.FRIDAY) < 0) {
+                month = month.plusMonths(1);
+                change(calendar, R.id.offline_right_time, month, 1, "0");
+            }
+            // the 1st in its Sunday-first column, the other days in order after it
+            int first = month.atDay(1).getDayOfWeek().getValue() % 7;
+            for (int d = 1; d <= month.lengthOfMonth(); d++) {
+                assertEquals(first + d - 1, cell(calendar, d));
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
