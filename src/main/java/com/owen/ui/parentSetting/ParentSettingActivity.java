@@ -12,6 +12,7 @@ package com.owen.ui.parentSetting;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,6 +91,7 @@ public class ParentSettingActivity extends BaseActivity<ParentSettingPresenter> 
      */
     boolean isClick = true;
     private boolean isNeedOut = false;
+    private boolean isRevertingBg = false;
 
     @Override
     protected ParentSettingPresenter createPresenter() {
@@ -142,6 +144,7 @@ public class ParentSettingActivity extends BaseActivity<ParentSettingPresenter> 
         switchMusic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (isRevertingBg) return;
                 if (switchMusic.isChecked()) {
                     mPresenter.setSetting("background", "1");
                 }else{
@@ -197,11 +200,9 @@ public class ParentSettingActivity extends BaseActivity<ParentSettingPresenter> 
         // Reads the cached user info, so the switches show the last stored values rather than
         // fresh server data.
         entity = (StudentInfoEntity) X.user().getUserInfo();
-        // An empty onlywifi value leaves download unchecked; a non-empty value does not change the
-        // switch here.
-        if (TextUtils.isEmpty(entity.getOnlywifi())) {
-            switchDownload.setChecked(false);
-        }
+        // Only the exact string "2" checks the download switch; any other value, including empty,
+        // unchecks it.
+        switchDownload.setChecked(TextUtils.equals(entity.getOnlywifi(), "2"));
         // Only the exact string "1" checks the music switch; null or any other value unchecks it.
         if (TextUtils.equals(entity.getBackground(),"1")) {
             switchMusic.setChecked(true);
@@ -265,18 +266,8 @@ public class ParentSettingActivity extends BaseActivity<ParentSettingPresenter> 
             case R.id.switch_protection://护眼模式开关
                 break;
             case R.id.switch_download://Wifi下载开关
-                if (switchDownload.isChecked()) {
-                    mPresenter.setSetting("onlywifi", "2");
-                }else{
-                    mPresenter.setSetting("onlywifi", "1");
-                }
                 break;
             case R.id.switch_music://音效开关
-                if (switchMusic.isChecked()) {
-                    mPresenter.setSetting("background", "1");
-                }else{
-                    mPresenter.setSetting("background", "2");
-                }
                 break;
             case R.id.parent_setting_cache://清理缓存
                 // This local dialog hides the dialog field, so cache clearing never touches the
@@ -398,7 +389,11 @@ public class ParentSettingActivity extends BaseActivity<ParentSettingPresenter> 
         // Needed only when the context is not an Activity; here it starts the store in its own
         // task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            XToastUtil.showToast("未找到应用市场");
+        }
     }
 
     @Override
@@ -425,9 +420,12 @@ public class ParentSettingActivity extends BaseActivity<ParentSettingPresenter> 
 
     @Override
     public void setBgErrors() {
-        // Reverts the music switch after a failed request, which also fires its checked-change
-        // listener again.
+        // Reverts the music switch after a failed request; the flag keeps its checked-change
+        // listener from sending again, and the stored value and music follow the switch.
+        isRevertingBg = true;
         switchMusic.setChecked(!switchMusic.isChecked());
+        isRevertingBg = false;
+        setBgSuccess(switchMusic.isChecked() ? "1" : "2");
     }
 
     @Override
