@@ -78,8 +78,8 @@ public class ParentalNoticeHolder  extends IViewHolder {
                         }
                     });
                     dialog.show();
-                    // Returning false leaves the long press unconsumed by this listener.
-                    return false;
+                    // Returning true consumes the long press so no tap follows it.
+                    return true;
                 }
             });
         }
@@ -114,20 +114,14 @@ public class ParentalNoticeHolder  extends IViewHolder {
         @Override
         public void onClick(View view) {
             SoundPlayer.playSound(R.raw.sound_click);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    SoundPlayer.playSound(R.raw.sound_click);
 
-                    // The time sent is the read time when present, else the plain time, matching
-                    // what the row shows.
-                    v.getContext().startActivity(new Intent(v.getContext(), MessageDetailsActivity.class)
-                            .putExtra("title", itemData.getTitle())
-                            .putExtra("content", itemData.getContent())
-                            .putExtra("time", TextUtils.isEmpty(itemData.getReadTime()) ? itemData.getTime() : itemData.getReadTime())
-                    );
-                }
-            });
+            // The time sent is the read time when present, else the plain time, matching
+            // what the row shows.
+            view.getContext().startActivity(new Intent(view.getContext(), MessageDetailsActivity.class)
+                    .putExtra("title", itemData.getTitle())
+                    .putExtra("content", itemData.getContent())
+                    .putExtra("time", TextUtils.isEmpty(itemData.getReadTime()) ? itemData.getTime() : itemData.getReadTime())
+            );
         }
 
 

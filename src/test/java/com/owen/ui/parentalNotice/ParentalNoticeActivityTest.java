@@ -51,9 +51,8 @@ public class ParentalNoticeActivityTest {
         assertEquals("本周六上午 9:30 英语启蒙课在教室2上课，请提前 10 分钟到园。",
                 Parents.<TextView>row(list, 0, R.id.item_parental_notice_content).getText().toString());
 
-        // the row's first tap arms it, the next opens the notice
+        // a tap opens the notice
         View first = list.findViewHolderForAdapterPosition(0).itemView;
-        first.performClick();
         first.performClick();
         MessageDetailsActivity detail = open(MessageDetailsActivity.class, nextScreen());
         assertEquals("开课提醒", ((TextView) detail.findViewById(R.id.tv_title1)).getText().toString());
