@@ -87,8 +87,12 @@ public class ParentalRemittanceHolder extends IViewHolder {
             // The player receives a path only when voice_content is non-empty. Otherwise
             // setPathOrUrl is not called during this bind.
             if (!TextUtils.isEmpty(entity.getVoice_content())) {
+                audioPlayView.setVisibility(View.VISIBLE);
                 audioPlayView.setPathOrUrl(entity.getVoice_content());
+            } else {
+                audioPlayView.setVisibility(View.GONE);
             }
+            dialog = null;
 
             // A fresh list is built on every bind. It holds one comment when visit_record is
             // non-empty, made from the record text, the visitor's name and head_img, and none
@@ -114,7 +118,7 @@ public class ParentalRemittanceHolder extends IViewHolder {
 
         /**
          * Built on the first tap, using the id of the record bound at that moment, and reused for
-         * every later tap on this ViewHolder.
+         * later taps until this ViewHolder is rebound.
          */
         private ParentalCommentDialog dialog;
 
