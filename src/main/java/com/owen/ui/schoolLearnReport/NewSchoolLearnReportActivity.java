@@ -92,6 +92,12 @@ public class NewSchoolLearnReportActivity extends BaseActivity<SchoolLearnReport
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Assumes setdata has already stored a non-empty data list and that page is valid for it. The
      * event's position becomes current, and the flags mark only that row as checked.
@@ -259,11 +265,12 @@ public class NewSchoolLearnReportActivity extends BaseActivity<SchoolLearnReport
                 } else {
                     ll_pgbg.setVisibility(View.GONE);
                     ll_xxbg.setVisibility(View.VISIBLE);
-                    // The Handler is created on the main thread, so the "1" broadcast reaches
-                    // main-thread subscribers one second after the study panel becomes visible.
+                    // The Handler is created on the main thread, so the checked option's broadcast
+                    // reaches main-thread subscribers one second after the study panel becomes visible.
                     new Handler().postDelayed(new Runnable(){
                         public void run() {
-                            EventBus.getDefault().post("1");
+                            EventBus.getDefault().post(radio_group5_2.isChecked() ? "2" : radio_group5_3.isChecked() ? "3"
+                                    : radio_group5_4.isChecked() ? "4" : radio_group5_5.isChecked() ? "5" : "1");
                         }
                     }, 1000);
 
@@ -381,9 +388,11 @@ public class NewSchoolLearnReportActivity extends BaseActivity<SchoolLearnReport
         data = inScoolEntity;
         if(inScoolEntity != null && inScoolEntity.size()>0){
             recyclerView.setVisibility(View.VISIBLE);
-            // Requires the page's category list to have at least one element. Marking index 0
-            // checked highlights the first category, which matches current being 0 after paging.
-            inScoolEntity.get(page).getList().get(0).setCheck(true);
+            // Requires the page's category list to have at least one element. Only the row at
+            // current is marked checked, which is the first category after paging.
+            for (int i = 0; i < inScoolEntity.get(page).getList().size(); i++) {
+                inScoolEntity.get(page).getList().get(i).setCheck(i == current);
+            }
             recyclerView.getAdapter().setData(0, inScoolEntity.get(page).getList());
             setBarData(inScoolEntity);
         }
