@@ -287,7 +287,7 @@ public class SchoolLearnReportActivity extends BaseActivity<SchoolLearnReportPre
         // unchanged. The left arrow at 1 falls to the last branch and returns 0.
         if (currPage < 0) {
             return ++currPage;
-        } else if (currPage < list.size() - 1) {
+        } else if (currPage < list.size() - 1 && !(currPage == 0 && isLeft)) {
             return isLeft ? --currPage : ++currPage;
         } else if (currPage == 0 && isLeft || currPage == list.size() - 1 && !isLeft) {
             return currPage;
