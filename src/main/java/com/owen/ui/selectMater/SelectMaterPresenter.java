@@ -45,6 +45,7 @@ public class SelectMaterPresenter extends BasePresenter<SelectMaterView> {
             @Override
             public void onError(Throwable e) {
                 if (getView() == null) return;
+                XToastUtil.showToast(e.getMessage());
             }
         }, DialogUtils.getLoad(mContext));
     }
