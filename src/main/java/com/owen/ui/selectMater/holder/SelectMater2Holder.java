@@ -2,8 +2,7 @@
  * Binds a material cover into a recycler row. The cover is sized from the screen height, and a
  * lock icon is laid over locked items unless the user is a guest. Tapping opens
  * SchoolMaterActivity for guests or for unlocked items. Every bind posts a ShowDataFinishEvent on
- * EventBus that flags whether the row is the last one, using the item count read when the holder
- * was created.
+ * EventBus that flags whether the row is the last one, using the item count read at bind time.
  */
 package com.owen.ui.selectMater.holder;
 
@@ -35,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SelectMater2Holder extends IViewHolder {
     /**
-     * Adapter item count captured in create. While it is -1 no layout position can equal count -
-     * 1, so nothing is reported as finished.
+     * Adapter item count captured in create and read again on each bind. While it is -1 no layout
+     * position can equal count - 1, so nothing is reported as finished.
      */
     private int count = -1;
 
@@ -47,8 +46,7 @@ public class SelectMater2Holder extends IViewHolder {
 
     @Override
     protected XViewHolder create(View view, XRecyclerViewAdapter adapter) {
-        // Read each time a holder is created, so the last-row check uses the count from that
-        // moment, not from bind time.
+        // Read each time a holder is created; the last-row check reads it again at bind time.
         count = adapter.getAllCount();
         return new ViewHolder(view, adapter);
     }
@@ -123,6 +121,7 @@ public class SelectMater2Holder extends IViewHolder {
             MyEventEntity eventEntity = new MyEventEntity(300121);
             ShowDataFinishEvent dataFinishEvent = new ShowDataFinishEvent();
             dataFinishEvent.setRcvType(2);
+            count = adapter.getAllCount();
             dataFinishEvent.setFinished(count - 1 == getLayoutPosition());//是否结束
             eventEntity.setData(dataFinishEvent);
             EventBus.getDefault().post(eventEntity);
