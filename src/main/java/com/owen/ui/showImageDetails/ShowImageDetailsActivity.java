@@ -3,7 +3,8 @@
  * static fields set by startActivity. initListener copies them into a list, feeds a ViewPager of
  * zoomable PhotoViews and keeps a page counter in sync. A long press offers a single save option
  * that downloads or copies the current image into the public DCIM directory on a background
- * thread, then notifies the media scanner. onDestroy clears the static inputs.
+ * thread, then notifies the media scanner. onDestroy clears the static inputs once the viewer
+ * finishes.
  */
 package com.owen.ui.showImageDetails;
 
@@ -169,10 +170,13 @@ public class ShowImageDetailsActivity extends BaseActivity<ShowImageDetailsPrese
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Resets the shared static inputs so a later launch that skips startActivity takes the
-        // empty-data path instead of showing old images.
-        strings = null;
-        position = 0;
+        // Resets the shared static inputs only when the viewer is really closing, so a later
+        // launch that skips startActivity takes the empty-data path instead of showing old images,
+        // while a recreation (rotation) keeps them.
+        if (isFinishing()) {
+            strings = null;
+            position = 0;
+        }
     }
 
     @Override
