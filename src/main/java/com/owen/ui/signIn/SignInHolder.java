@@ -5,7 +5,9 @@
  */
 package com.owen.ui.signIn;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -35,6 +37,8 @@ public class SignInHolder extends IViewHolder {
      */
     public class ViewHolder extends XViewHolder<SignListEntity> {
         private TextView text;
+        private ColorStateList defaultTextColors;
+        private Drawable defaultBackground;
 
         public ViewHolder(View itemView, XRecyclerViewAdapter adapter) {
             super(itemView, adapter);
@@ -43,6 +47,8 @@ public class SignInHolder extends IViewHolder {
         @Override
         protected void initView(View view) {
             text = view.findViewById(R.id.item_sign_text);
+            defaultTextColors = text.getTextColors();
+            defaultBackground = text.getBackground();
         }
 
         @Override
@@ -50,6 +56,8 @@ public class SignInHolder extends IViewHolder {
             // The label is whatever monthDay holds: a weekday name for header cells, an empty
             // string for blanks, and the server's text for day entries.
             text.setText("" + info.getMonthDay());
+            text.setTextColor(defaultTextColors);
+            text.setBackground(defaultBackground);
             if (TextUtils.equals(info.getSignGift(), "1")) {
                 text.setTextColor(Color.parseColor("#753A00"));
                 text.setBackgroundResource(R.mipmap.ic_lw);
