@@ -37,7 +37,13 @@ public class SignInPresenter extends BasePresenter<SignInView> {
         BaseApi.request(BaseApi.createApiJava(Api.class).saveAttendance(), new ObserverPack<CommonEntity<String>>() {
             @Override
             public void onNext(CommonEntity<String> stringCommonEntity) {
-                getView().setUserSign();
+                if (getView() != null) {
+                    if (stringCommonEntity.isSuccess()) {
+                        getView().setUserSign();
+                    } else {
+                        XToastUtil.showToast(stringCommonEntity.getMessage());
+                    }
+                }
                 userSignList();
             }
 
