@@ -17,6 +17,7 @@ import com.elvatra.mvpframework.event.MyEventEntity;
 import com.elvatra.mvpframework.http.BaseApi;
 import com.elvatra.mvpframework.model.CommonEntity;
 import com.elvatra.mvpframework.model.PageEntity;
+import com.elvatra.mvpframework.utils.XToastUtil;
 import com.elvatra.mvpframework.utils.YContentView;
 import com.elvatra.mvpframework.view.recyclerView.NoDataDefaultHolder;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
@@ -85,7 +86,7 @@ public class SleepRewardActivity extends BaseActivity<SleepRewardPresenter> impl
 
             @Override
             public void onError(Throwable e) {
-
+                XToastUtil.showToast(e.getMessage());
             }
 
             @Override
