@@ -132,6 +132,7 @@ public class SleepRewardVideoDetailActivity extends BaseActivity<SleepRewardVide
         // Only an item whose val is exactly "1" starts as favourited. A null item counts as not
         // favourited.
         isSc = itemData != null && TextUtils.equals("1", itemData.getVal());
+        ivSc.setImageResource(isSc ? R.mipmap.ic_xin_sc : R.mipmap.ic_sc_unselected_red);
 
 
     }
