@@ -62,8 +62,8 @@ public class SpeechEvaluationActivity extends BaseActivity<SpeechEvaluationPrese
     private XRecyclerViewAdapter mAdapter;
 
     /**
-     * Static so startActivity can hand data to the new instance without Intent extras; only the
-     * four-argument overload replaces this list, and it keeps its value after the screen closes.
+     * Static so startActivity can hand data to the new instance without Intent extras; both
+     * overloads replace this list, and it keeps its value after the screen closes.
      */
     private static List<SpeechEvaluationEntity.SpeechEvaluationItemEntity> mDatas = new ArrayList<>();
     /**
@@ -94,11 +94,11 @@ public class SpeechEvaluationActivity extends BaseActivity<SpeechEvaluationPrese
     }
 
     /**
-     * Same as the overload above, but it keeps whatever mDatas already holds, so initListener
-     * parses the map's JSON only when that list is empty.
+     * Same as the overload above, but it empties mDatas, so initListener parses the map's JSON.
      */
     public static void startActivity(Context context, HashMap<String, Object> itemData) {
         SpeechEvaluationActivity.itemData = itemData;
+        SpeechEvaluationActivity.mDatas = new ArrayList<>();
         mProgress = YStringUtils.getReplaceNullStr(HashMapUtils.getString(itemData, "progress"), "0");
         if (TextUtils.isEmpty(mProgress)) {
             mProgress = "0";
@@ -176,8 +176,8 @@ public class SpeechEvaluationActivity extends BaseActivity<SpeechEvaluationPrese
 
     @Override
     protected void initData() {
-        // Reports the start of study, taking the item count from the static mDatas list.
-        mPresenter.saveStudyResources(id, mDatas.size(), mProgress);
+        // Reports the start of study, taking the item count from the adapter's items.
+        mPresenter.saveStudyResources(id, mAdapter.getData(0).size(), mProgress);
     }
 
     @Override

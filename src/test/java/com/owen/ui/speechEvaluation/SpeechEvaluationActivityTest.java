@@ -43,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 /**
  * J11, speaking practice: the lessons of stubs/server/data/res_speech.json (Earth Book 1:
@@ -186,5 +187,24 @@ public class SpeechEvaluationActivityTest {
         double total = Double.parseDouble(SpeechEvaluatorUtils.parse(result[0]));
         assertTrue(total > 1 && total <= 5);
         assertEquals(String.valueOf((int) (total * 20)), score(lesson, 0));
+    }
+
+    @Test
+    public void aLessonOpenedFromItsMapAloneShowsAndCountsItsOwnWords() throws Exception {
+        Practice.signIn(Practice.EARTH);
+        SpeechEvaluationListActivity lessons = openLessons();
+        SpeechEvaluationActivity animals = openLesson(lessons, "Animals");
+        assertEquals("0/3", ((TextView) animals.findViewById(R.id.tv_num)).getText().toString());
+        animals.onBackPressed();
+
+        HashMap<String, Object> lesson = new HashMap<>();
+        lesson.put("id", "399");
+        lesson.put("josnData", "[{\"word\":\"red\"},{\"word\":\"blue\"}]");
+        SpeechEvaluationActivity.startActivity(lessons, lesson);
+        SpeechEvaluationActivity colours = open(SpeechEvaluationActivity.class, nextScreen());
+        assertEquals("0/2", ((TextView) colours.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("red", item(colours, 0).getWord());
+        await(() -> AppHost.find("study_records", "resId", "399") != null);
+        assertEquals("200", AppHost.find("study_records", "resId", "399").path("total").asText());
     }
 }
