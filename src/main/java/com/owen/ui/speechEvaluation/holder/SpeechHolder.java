@@ -171,8 +171,10 @@ public class SpeechHolder extends IViewHolder {
         public void onClick(View v) {
             SoundPlayer.playSound(R.raw.sound_click);
             if (v.getId() == R.id.iv_sc) {
-                // The item's isSc, the icon and the request's value toggle on each click.
-                itemData.setSc(!itemData.isSc());
+                // The shared collect flag, the item's isSc, the icon and the request's value toggle
+                // on each click.
+                itemData.setSc(!TextUtils.equals("2", collect));
+                collect = itemData.isSc() ? "2" : "1";
                 ivSc.setImageResource(itemData.isSc() ? R.mipmap.ic_xin_sc_selected : R.mipmap.ic_xin_unsc);
                 collectionSave(id, "2",itemData.isSc()? "1" : "0" );
             } else if (v.getId() == R.id.iv_play) {
@@ -381,9 +383,13 @@ public class SpeechHolder extends IViewHolder {
                 // same playback does not run these steps again.
                 if (!isErr) {
                     isErr = true;
+                    itemData.setPlay(true);
+                    // A row rebound to another item meanwhile keeps its views and is not recorded.
+                    if (itemData != ViewHolder.this.itemData) {
+                        return;
+                    }
                     tvContent.setText(itemData.getWord());
                     ivYy.setVisibility(View.VISIBLE);
-                    itemData.setPlay(true);
                     if (TextUtils.isEmpty(itemData.getTotal_score())) {
                         // recoding changes views and starts the evaluator, so it is posted through
                         // runOnUiThread.
