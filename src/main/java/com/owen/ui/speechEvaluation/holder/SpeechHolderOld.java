@@ -168,11 +168,13 @@ public class SpeechHolderOld extends IViewHolder {
                     StringBuilder resultBuilder = new StringBuilder();
                     resultBuilder.append(result.getResultString());
                     // The parsed total_score is divided by 5, multiplied by 100 and rounded up for
-                    // display. For example, 4.21 gives 84.2 and shows 85. The score is only
-                    // displayed and is not written back to itemData.
+                    // display. For example, 4.21 gives 84.2 and shows 85. The score is displayed
+                    // and written back to itemData.
                     Result parse = new XmlResultParser().parse(resultBuilder.toString());
+                    int score = (int) Math.ceil(parse.total_score / 5 * 100);
+                    itemData.setScore(score);
                     // 显示分数
-                    text_score.setText(((int) Math.ceil(parse.total_score / 5 * 100)) + "");
+                    text_score.setText(score + "");
                     text_score.setVisibility(View.VISIBLE);
                     // Replays the recording from the item's recording path, which onBeginOfSpeech
                     // set earlier in the same attempt.
@@ -413,6 +415,9 @@ public class SpeechHolderOld extends IViewHolder {
             try {
                 // Creates a new MediaPlayer on each call and prepares it synchronously from the
                 // item's path. Any exception is printed and playback is skipped.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();                //new MediaPlayer对象
                 mediaPlayer.setDataSource(itemData.getRecordingPath());   //设置要播放的文件
                 mediaPlayer.prepare();                    //准备播放
