@@ -155,11 +155,12 @@ public class SpeechHolderOld3 extends IViewHolder {
             // 点击音效
             SoundPlayer.playSound(R.raw.sound_click);
             // Flips the item's flag and icon at once, then saves with doc_type "2". is_delete is
-            // "0" when collect is "2" and "1" otherwise, and collect itself is not changed here.
+            // "0" when collect is "2" and "1" otherwise; collect is then flipped for the next tap.
             if (v.getId() == R.id.iv_sc) {// 收藏
                 itemData.setSc(!itemData.isSc());
                 ivSc.setImageResource(itemData.isSc() ? R.mipmap.ic_xin_sc_selected : R.mipmap.ic_xin_unsc);
                 collectionSave(id, "2", TextUtils.equals("2", collect) ? "0" : "1");
+                collect = TextUtils.equals("2", collect) ? "1" : "2";
             } else if (v.getId() == R.id.iv_play) {// 播放
                 // The evaluator singleton is destroyed before speaking, so playback never starts
                 // while an evaluation is still held.
