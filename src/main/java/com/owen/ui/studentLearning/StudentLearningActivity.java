@@ -397,7 +397,7 @@ public class StudentLearningActivity extends BaseActivity<StudentLearningPresent
             mTimeEmd = DateUtils.getDate(timeEnd, format);
         }
         // If the week anchor lies after the plan end, all three pages jump to the last plan day.
-        if (time_Week > mTimeEmd) {
+        if (mTimeEmd > 0 && time_Week > mTimeEmd) {
             time_Week = mTimeEmd;
             time_month = mTimeEmd;
             time_year = mTimeEmd;

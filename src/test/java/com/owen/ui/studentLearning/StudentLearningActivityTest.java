@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elvatra.mvpframework.X;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.owen.R;
 import com.owen.host.AppHost;
 import com.owen.model.HomeLearningEntity;
@@ -149,5 +150,16 @@ public class StudentLearningActivityTest {
         grid.performItemClick(null, first, first);
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.mSnappingRecyclerView)).getCurrentItem());
         assertEquals("第1周", title(week));
+    }
+
+    @Test
+    public void withoutAHomePlanThePagesStayOnToday() throws Exception {
+        ((ArrayNode) AppHost.backend().store().table("home_plans")).removeAll();
+        MainActivity main = Hub.open(Hub.EARTH);
+        Hub.page(main, 1);
+        StudentLearningActivity home = open(StudentLearningActivity.class, nextScreen());
+        AppHost.run(1500);
+        assertEquals(month(LocalDate.now()), title(page(home, R.id.school_learning_gridview)));
+        assertEquals(LocalDate.now().getYear() + "年", title(page(home, R.id.offline_viewpager)));
     }
 }
