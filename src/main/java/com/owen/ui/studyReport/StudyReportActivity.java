@@ -89,7 +89,6 @@ public class StudyReportActivity extends BaseActivity<StudyReportPresenter> impl
     @Override
     public void onClick(View view) {
         SoundPlayer.playSound(R.raw.sound_click);
-        SoundPlayer.playSound(R.raw.sound_click);
         // The ids ending in 1 open the same two screens as their counterparts, but with isboy set
         // to false instead of true.
         if (view.getId() == R.id.img_zjxxbg) {
