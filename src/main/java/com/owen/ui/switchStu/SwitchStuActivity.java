@@ -42,8 +42,8 @@ public class SwitchStuActivity extends BaseActivity<SwitchStuPresenter>
     private DefaultFragmentAdapterTwo adapter;
     private List<StudentInfoEntity> mData = new ArrayList<>();
     /**
-     * Captured when the activity is constructed; onPageSelected reads it again before each
-     * comparison.
+     * Captured when the activity is constructed; setListStudent and onPageSelected read it again
+     * before each comparison.
      */
     private StudentInfoEntity userInfo = (StudentInfoEntity) X.user().getUserInfo();
     /**
@@ -142,9 +142,12 @@ public class SwitchStuActivity extends BaseActivity<SwitchStuPresenter>
             viewPager.setVisibility(View.VISIBLE);
             // New fragment instances are created on each load; the old ones are not reused.
             fList = new ArrayList<>();
+            userInfo = (StudentInfoEntity) X.user().getUserInfo();
+            int current = 0;
             for (int i = 0; i < mData.size(); i++) {
-                if (TextUtils.equals(userInfo.getId(), mData.get(i).getId())) {
+                if (userInfo != null && TextUtils.equals(userInfo.getId(), mData.get(i).getId())) {
                     selectId = mData.get(i).getId();
+                    current = i;
                 }
                 // Each page receives its child entity through the fragment constructor.
                 fList.add(new SwitchStuFragment(mData.get(i)));
@@ -152,6 +155,7 @@ public class SwitchStuActivity extends BaseActivity<SwitchStuPresenter>
             // Uses the platform getFragmentManager, matching the android.app.Fragment pages.
             adapter = new DefaultFragmentAdapterTwo(getFragmentManager(), fList);
             viewPager.setAdapter(adapter);
+            viewPager.setCurrentItem(current);
         } else {
             // A null or empty list hides the pager but keeps its layout space.
             viewPager.setVisibility(View.INVISIBLE);

@@ -126,6 +126,44 @@ public class SwitchStuActivityTest {
         }
     }
 
+    @Test
+    public void reopeningShowsTheActiveChildsPage() throws Exception {
+        ParentSettingActivity settings = Settings.open(Steps.TWO_CHILDREN);
+        SwitchStuActivity switchStu = openFrom(settings);
+        ViewPager pager = switchStu.findViewById(R.id.activiyt_switch_viewpager);
+        pager.setCurrentItem(1);
+        await(() -> "202".equals(user().getId()));
+        switchStu.finish();
+
+        SwitchStuActivity again = openFrom(settings);
+        ViewPager pagerAgain = again.findViewById(R.id.activiyt_switch_viewpager);
+        assertEquals(1, pagerAgain.getCurrentItem());
+        assertEquals("202", user().getId());
+    }
+
+    @Test
+    public void anotherChildsNewHeadLeavesTheActiveChildAsItIs() throws Exception {
+        InitUtil.init();
+        await(() -> X.cloudFile() != null);
+        ParentSettingActivity settings = Settings.open(Steps.TWO_CHILDREN);
+        SwitchStuActivity switchStu = openFrom(settings);
+        shadowOf(switchStu.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewPager pager = switchStu.findViewById(R.id.activiyt_switch_viewpager);
+        pager.setCurrentItem(1);
+        await(() -> "202".equals(user().getId()));
+        String head202 = user().getHead_img();
+
+        switchStu.fList.get(0).getView().findViewById(R.id.student_head).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(switchStu).getNextStartedActivityForResult();
+        Uri chosen = Uri.parse("content://media/external/images/media/8");
+        shadowOf(switchStu.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(picture()));
+        shadowOf(switchStu).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        await(() -> AppHost.backend().store().child("201").path("head_img").asText().startsWith(AppHost.backend().cloudUrl()));
+        AppHost.run(500);
+        assertEquals("202", user().getId());
+        assertEquals(head202, user().getHead_img());
+    }
+
     private static byte[] picture() {
         Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(255, 160, 0));
