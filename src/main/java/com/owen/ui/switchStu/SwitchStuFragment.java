@@ -3,7 +3,8 @@
  * stores the entity, initView binds the views, initListener wires the clicks, and initData fills
  * in the text. Tapping the head area requests storage permission and then runs selectImage: a
  * single cropped pick, an upload, and presenter.changeHead. On success the presenter calls
- * changeHeadSuccess, which reloads the picture and saves the new URL into the stored user info.
+ * changeHeadSuccess, which reloads the picture and, when the child is the current user, saves the
+ * new URL into the stored user info.
  * Tapping any text field opens a centred popup whose buttons only close it.
  */
 package com.owen.ui.switchStu;
@@ -53,14 +54,17 @@ public class SwitchStuFragment extends BaseFragment<SwitchStuFragmentPresenter> 
     private View mPopView;
     private PopupWindow mPopupWindow;
     /**
-     * Captured from X.user() at construction; changeHeadSuccess writes the new head URL into this
-     * object and saves it back as the current user.
+     * Captured from X.user() at construction and read again in changeHeadSuccess, which writes the
+     * new head URL into it and saves it back only when this page's child is the current user.
      */
     private StudentInfoEntity userInfo = (StudentInfoEntity) X.user().getUserInfo();
     /**
      * URL from the latest upload, held between the changeHead request and changeHeadSuccess.
      */
     private String headUrl;
+
+    public SwitchStuFragment() {
+    }
 
     /**
      * The entity may be null; setData then shows placeholder text.
@@ -180,14 +184,20 @@ public class SwitchStuFragment extends BaseFragment<SwitchStuFragmentPresenter> 
         // Stores the URL as a tag keyed by the view's own id before loading it.
         mStudentHead.setTag(R.id.item_student_ic_head, headUrl);
         X.image().loadCircleImage(mStudentHead, headUrl, R.mipmap.ic_tx);
-        userInfo.setHead_img(headUrl);
-        X.user().setUserInfo(userInfo);
+        userInfo = (StudentInfoEntity) X.user().getUserInfo();
+        if (userInfo != null && TextUtils.equals(userInfo.getId(), student.getId())) {
+            userInfo.setHead_img(headUrl);
+            X.user().setUserInfo(userInfo);
+        }
 
     }
 
     private void showPopWindow() {
-        // Each call inflates a new view and builds a new PopupWindow, replacing the previous
-        // mPopupWindow reference.
+        // A popup still showing is closed first; each call then inflates a new view and builds a
+        // new PopupWindow, replacing the previous mPopupWindow reference.
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         mPopView = mContext.getLayoutInflater().inflate(R.layout.pop_notice_msg, null);
         EditText editText = (EditText) mPopView.findViewById(R.id.pop_notice_msg_text2);
         Button button = (Button) mPopView.findViewById(R.id.pop_notice_button);
@@ -221,6 +231,14 @@ public class SwitchStuFragment extends BaseFragment<SwitchStuFragmentPresenter> 
         mPopupWindow = new PopupWindow(mPopView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.showAtLocation(mPopView, Gravity.CENTER, 0, 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void callPhone(String tel) {
