@@ -65,9 +65,11 @@ public class SwitchStuPresenter extends BasePresenter<SwitchStuView> {
                 @Override
                 public void onNext(CommonEntity entity) {
                     super.onNext(entity);
-                    // If choice fails, the switch stops silently: no second request and no toast,
-                    // and because selctOk is never called the activity's selectId is not cleared.
-                    if (getView() != null && entity.isSuccess()) {
+                    // If choice fails, its message is toasted and no second request is made;
+                    // because selctOk is never called the activity's selectId is not cleared.
+                    if (getView() != null && !entity.isSuccess()) {
+                        XToastUtil.showToast(entity.getMessage());
+                    } else if (getView() != null) {
 
                         // Reuses the same selectId to fetch the full entity of the newly chosen
                         // child.
@@ -96,9 +98,11 @@ public class SwitchStuPresenter extends BasePresenter<SwitchStuView> {
 
                 @Override
                 public void onError(Throwable e) {
-                    // Errors from the first step get only ObserverPack's default handling; no
-                    // toast is shown here.
+                    // A refused choice (any code but 200) arrives here, so its message is toasted.
                     super.onError(e);
+                    if (getView() != null) {
+                        XToastUtil.showToast(e.getMessage());
+                    }
                 }
             });
         }
