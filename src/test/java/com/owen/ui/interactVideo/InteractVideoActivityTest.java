@@ -132,4 +132,34 @@ public class InteractVideoActivityTest {
         PlayActionVideoActivity player = Videos.play(videos, "Say Hello").get();
         assertEquals("p0.mp4", Videos.clip(player));
     }
+
+    @Test
+    public void leavingDuringThePuzzleCountsBothPartsBeforeIt() throws Exception {
+        InteractVideoActivity videos = Videos.openVideos(Hub.EARTH, Videos.EARTH_BOOK_1);
+        PlayActionVideoActivity player = Videos.play(videos, "At the Zoo").get();
+        AppHost.run(Videos.CLIP_MS);
+        ViewGroup blocks = player.findViewById(R.id.view_action);
+        Videos.tap(player, blocks.getChildAt(0));
+        Videos.tap(player, blocks.getChildAt(0));
+        assertEquals("p2.mp4", Videos.clip(player));
+        // p0 and p1 played through, p2 just begun: a little over 6 s of the seven 3 s parts (28%)
+        player.onBackPressed();
+        await(() -> AppHost.find("ratings", "id", "502") != null);
+        int rate = AppHost.find("ratings", "id", "502").path("rate").asInt();
+        assertTrue("rate " + rate, rate >= 28 && rate < 33);
+    }
+
+    @Test
+    public void leavingRightAfterTheBlueBoxDoesNotCrash() throws Exception {
+        InteractVideoActivity videos = Videos.openVideos(Hub.EARTH, Videos.EARTH_BOOK_1);
+        ActivityController<PlayActionVideoActivity> controller = Videos.play(videos, "At the Zoo");
+        PlayActionVideoActivity player = controller.get();
+        AppHost.run(Videos.CLIP_MS);
+        ViewGroup blocks = player.findViewById(R.id.view_action);
+        Videos.tap(player, blocks.getChildAt(0));
+        Videos.tap(player, blocks.getChildAt(1));
+        controller.pause().stop().destroy();
+        AppHost.run(1500);
+        assertTrue(player.isDestroyed());
+    }
 }

@@ -295,12 +295,11 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
         });
 
 
-        MediaPlayerTimeUtils timeUtils = new MediaPlayerTimeUtils();
         // Only parts with a non-empty video name add a duration, so playTimes can hold fewer
         // entries than info's parts.
         for (int i = 0; i < info.getParts().size(); i++) {
             if (!TextUtils.isEmpty(info.getParts().get(i).getVideo()))
-                timeUtils.getTime(filePath + info.getParts().get(i).getVideo(), new MediaPlayerTimeUtils.Listener() {
+                new MediaPlayerTimeUtils().getTime(filePath + info.getParts().get(i).getVideo(), new MediaPlayerTimeUtils.Listener() {
                     @Override
                     public void onDuration(int duration) {
                         totalTime += duration;
@@ -508,7 +507,7 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Re-runs presenter init when the first permission in request 60 is granted.
         if (requestCode == 60) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mPresenter.init(filePath, info);
             }
         }
@@ -690,7 +689,7 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
             } else {//正在播放其他几个
                 // With one recorded duration only the current position counts. An index past the
                 // recorded durations counts as the full total. Otherwise the playTimes entries
-                // below index minus one are summed and the current position is added.
+                // below the index are summed and the current position is added.
                 if (playTimes.size() == 1) {
                     if (mediaPlayer != null) {
                         totalPTime = mediaPlayer.getCurrentPosition();
@@ -699,7 +698,7 @@ public class PlayActionVideoActivity extends BaseActivity<PlayActionVideoPresent
                     if (mPresenter.getIndex() >= playTimes.size()) {
                         totalPTime = totalTime;
                     } else {
-                        for (int i = 0; i < mPresenter.getIndex() - 1; i++) {
+                        for (int i = 0; i < mPresenter.getIndex(); i++) {
                             totalPTime += playTimes.get(i);
                         }
                         if (mediaPlayer != null) {
