@@ -37,6 +37,7 @@ import com.owen.ui.videoDetails.video.entity.ActionVideoInfo;
 import com.owen.ui.videoDetails.video.xml.XmlResultParser;
 import com.owen.utils.audio.SoundPlayer;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView> implements View.OnTouchListener, View.OnClickListener, InitListener {
@@ -198,6 +199,9 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         index = blockBean.getNext();
                         play();
                     }
@@ -561,10 +565,12 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
         // successful response sets the up_rate flag.
         if (getView()!=null) {
             BaseApi.request(BaseApi.createApi(Api.class)
-                    .learningResourceRate(id, ""+(int)(rate*100)), new ObserverPack<CommonEntity>() {
+                    .learningResourceRate(id, ""+BigDecimal.valueOf(rate).movePointRight(2).intValue()), new ObserverPack<CommonEntity>() {
                 @Override
                 public void onNext(CommonEntity entity) {
-                   XPreferenceUtil.getInstance().setBoolean("up_rate",true);
+                   if (entity.isSuccess()) {
+                       XPreferenceUtil.getInstance().setBoolean("up_rate",true);
+                   }
                 }
             });
         }
