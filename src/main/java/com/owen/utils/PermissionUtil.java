@@ -79,18 +79,31 @@ public class PermissionUtil {
         }, v -> {
             SoundPlayer.playSound(R.raw.sound_click);
             dialog.dismiss();
-            // shouldShowRequestPermissionRationale is true after an earlier denial, so that case
-            // goes to the settings page instead of asking the system again.
+            // After an earlier denial or an earlier system request, the user goes to the settings
+            // page instead of asking the system again.
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                    permission)) {
+                    permission) || wasRequested(activity, permission)) {
                 // 跳转到应用设置界面
                 new PermissionPageUtils(activity).jumpPermissionPage();
             } else {
                 // 申请使用权限
+                markRequested(activity, permission);
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, 12);
             }
         });
         dialog.show();
+    }
+
+    private static final String REQUESTED_PREFS = "permission_requests";
+
+    public static boolean wasRequested(Activity activity, String permission) {
+        return activity.getSharedPreferences(REQUESTED_PREFS, Activity.MODE_PRIVATE)
+                .getBoolean(permission, false);
+    }
+
+    public static void markRequested(Activity activity, String permission) {
+        activity.getSharedPreferences(REQUESTED_PREFS, Activity.MODE_PRIVATE).edit()
+                .putBoolean(permission, true).apply();
     }
 
 }

@@ -37,6 +37,7 @@ import com.owen.dialog.BaseDialog;
 import com.owen.event.AppMyEventType;
 import com.owen.holder.DubbingListItemHolder;
 import com.owen.model.DubbingEntity;
+import com.owen.utils.PermissionUtil;
 import com.owen.utils.UserInfoUtils;
 import com.owen.utils.audio.SoundPlayer;
 import com.owen.widget.SpaceItemDecoration;
@@ -185,14 +186,16 @@ public class DubbingActivity extends BaseActivity<DubbingPresenter> implements D
                             SoundPlayer.playSound(R.raw.sound_click);
                             dialog.dismiss();
 
-                            // If the system says a rationale should be shown, the user is sent to
-                            // the permission page through PermissionPageUtils; otherwise the
-                            // system prompt is requested with code 12, whose answer comes back in
-                            // onRequestPermissionsResult.
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.RECORD_AUDIO)) {
+                            // If the system says a rationale should be shown, or the system was
+                            // asked before, the user is sent to the permission page through
+                            // PermissionPageUtils; otherwise the system prompt is requested with
+                            // code 12, whose answer comes back in onRequestPermissionsResult.
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.RECORD_AUDIO)
+                                    || PermissionUtil.wasRequested(mContext, Manifest.permission.RECORD_AUDIO)) {
                                 PermissionPageUtils permission = new PermissionPageUtils(mContext);
                                 permission.jumpPermissionPage();
                             } else {
+                                PermissionUtil.markRequested(mContext, Manifest.permission.RECORD_AUDIO);
                                 ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.RECORD_AUDIO}, 12);
                             }
                         }

@@ -40,6 +40,7 @@ import com.owen.base.BaseActivity;
 import com.owen.dialog.BaseDialog;
 import com.owen.model.SpeechEvaluationEntity;
 import com.owen.ui.speechEvaluation.holder.SpeechHolder;
+import com.owen.utils.PermissionUtil;
 import com.owen.utils.audio.SoundPlayer;
 import com.owen.utils.msdy.SpeechEvaluationISEUtils;
 import com.owen.utils.msdy.SpeechEvaluationTTSUtils;
@@ -318,13 +319,15 @@ public class SpeechEvaluationActivity extends BaseActivity<SpeechEvaluationPrese
                 public void onClick(View v) {
                     SoundPlayer.playSound(R.raw.sound_click);
                     dialog.dismiss();
-                    // If the rationale flag is set, the user is sent to the permission settings
-                    // page. Otherwise the system dialog is requested with code 12, whose answer
-                    // reaches onRequestPermissionsResult.
-                    boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.RECORD_AUDIO);
+                    // If the rationale flag is set, or the system was asked before, the user is
+                    // sent to the permission settings page. Otherwise the system dialog is
+                    // requested with code 12, whose answer reaches onRequestPermissionsResult.
+                    boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.RECORD_AUDIO)
+                            || PermissionUtil.wasRequested(mContext, Manifest.permission.RECORD_AUDIO);
                     if(showRequestPermission){
                         new PermissionPageUtils(mContext).jumpPermissionPage();
                     }else{
+                        PermissionUtil.markRequested(mContext, Manifest.permission.RECORD_AUDIO);
                         ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.RECORD_AUDIO}, 12);
                     }
                 }
