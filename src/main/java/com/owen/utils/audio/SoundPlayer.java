@@ -131,7 +131,9 @@ public class  SoundPlayer {
         }
         SoundPlayer.musicSt = musicSt;
         if (musicSt) {
-            initMusic();
+            if (music == null) {
+                initMusic();
+            }
             music.start();
         } else {
             if (music != null) {
