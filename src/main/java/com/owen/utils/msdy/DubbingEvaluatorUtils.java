@@ -218,12 +218,12 @@ public class DubbingEvaluatorUtils {
         @Override
         public void onResult(EvaluatorResult result, boolean isLast) {
             // Only the final result is parsed for a total score; any intermediate result is
-            // reported as 0 through next().
+            // ignored while waiting for the last one.
             if (isLast) {
                 String score = parse(result.getResultString());
                 next(score);
             } else {
-                next("0");
+                Log.d("MSDY", "isLast=false");
             }
         }
 
