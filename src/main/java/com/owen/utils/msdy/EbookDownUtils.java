@@ -57,7 +57,7 @@ public class EbookDownUtils {
      * Each call creates its own dialog and task, so repeated calls run separate downloads.
      */
     public void down() {
-        dialog = new DownLoadDialog(mContext);
+        final DownLoadDialog dialog = this.dialog = new DownLoadDialog(mContext);
         dialog.setCancelable(false);
         TextView txtTitle = dialog.findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(title)) {
@@ -128,6 +128,7 @@ public class EbookDownUtils {
             XFileUtil.unZip(file.getAbsoluteFile(), savePath);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         File savePathFile = new File(savePath);
         FilenameFilter filter = new FilenameFilter() {
