@@ -14,8 +14,10 @@ import java.nio.ByteBuffer;
 
 public class MediaMuxerUtils {
     public static void cs() {
+        MediaExtractor mExtractor = null;
+        MediaMuxer mMuxer = null;
         try {
-            MediaExtractor mExtractor = new MediaExtractor();
+            mExtractor = new MediaExtractor();
             mExtractor.setDataSource("/output_audio");
             MediaFormat audioFormat = null;
             int audioIndex = -1;
@@ -33,7 +35,7 @@ public class MediaMuxerUtils {
             // A track must be selected before readSampleData returns any data.
             mExtractor.selectTrack(audioIndex);
             MediaCodec.BufferInfo mBufferInfo = new MediaCodec.BufferInfo();
-            MediaMuxer mMuxer = new MediaMuxer("", MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            mMuxer = new MediaMuxer("", MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             // Tracks must be added before start(); the muxer rejects addTrack afterwards.
             int writeAudioTrackIndexs = mMuxer.addTrack(audioFormat);
             mMuxer.start();
@@ -45,7 +47,7 @@ public class MediaMuxerUtils {
             // ends the loop.
             while ((sampleSize = mExtractor.readSampleData(byteBuffer, 0)) >= 0) {
                 mBufferInfo.size = sampleSize;
-                mBufferInfo.presentationTimeUs += audioPTS;
+                mBufferInfo.presentationTimeUs = mExtractor.getSampleTime() + audioPTS;
                 mBufferInfo.offset = 0;
                 mBufferInfo.flags = mExtractor.getSampleFlags();
                 mMuxer.writeSampleData(writeAudioTrackIndexs, byteBuffer, mBufferInfo);
@@ -53,10 +55,19 @@ public class MediaMuxerUtils {
             }
             // stop() finalizes the container and must precede release().
             mMuxer.stop();
-            mMuxer.release();
-            mExtractor.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mMuxer != null) {
+                try {
+                    mMuxer.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (mExtractor != null) {
+                mExtractor.release();
+            }
         }
     }
 
