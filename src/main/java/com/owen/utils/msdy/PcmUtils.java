@@ -36,21 +36,23 @@ public class PcmUtils {
                     // Any old output at savePath is removed first, so a failed run does not leave
                     // a previous WAV behind.
                     new File(savePath).delete();
-                    FileOutputStream outputStream = new FileOutputStream(savePath + ".temp");
+                    try (FileOutputStream outputStream = new FileOutputStream(savePath + ".temp")) {
                     //合并
                     byte[] buf = new byte[1024 * 16];
                     // Files are appended byte for byte in 16 KB chunks; the list order decides the
                     // order of the audio.
                     for (String s : fileList) {
-                        FileInputStream inputStream = new FileInputStream(s);
+                        try (FileInputStream inputStream = new FileInputStream(s)) {
                         int size;
                         while ((size = inputStream.read(buf)) != -1) {
                             outputStream.write(buf, 0, size);
                         }
                         inputStream.close();
+                        }
                     }
                     outputStream.flush();
                     outputStream.close();
+                    }
                     Log.e("MSDY", "写入文件完成");
                     //pcm 转换为wav
                     PcmToWavUtil pcmToWavUtil = new PcmToWavUtil(8000, 12, 16 / 8, 2);
