@@ -53,10 +53,10 @@ public class SpeechEvaluationTTSUtils {
     public void startSpeaking(Context context,String text,SynthesizerListener mTtsListener){
         synchronized (lock) {
             destroy();
-            this.context=context;
+            this.context=context.getApplicationContext();
             this.text=text;
             this.mTtsListener=mTtsListener;
-            mTts = SpeechSynthesizer.createSynthesizer(context, mTtsInitListener);
+            mTts = SpeechSynthesizer.createSynthesizer(this.context, mTtsInitListener);
         }
     }
     /**
@@ -71,6 +71,8 @@ public class SpeechEvaluationTTSUtils {
                 mTts.destroy();
                 mTts = null ;
             }
+            mTtsListener = null;
+            text = null;
         }
     }
 
@@ -83,7 +85,7 @@ public class SpeechEvaluationTTSUtils {
             Log.e("MSDY", "InitListener init() code = " + code);
             // Only a zero init code leads to speech. Any other code is just logged, so the
             // caller's listener never hears about that request.
-            if (code == 0) {
+            if (code == 0 && mTts != null) {
                 // 设置参数
                 setParam();
                 // mTts, text and mTtsListener are read at callback time, so they hold whatever the
