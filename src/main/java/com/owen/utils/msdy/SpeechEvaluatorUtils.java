@@ -149,7 +149,7 @@ public class SpeechEvaluatorUtils {
                         // 2.43.
                         total_score+= NumberUtils.getDoubleFromString(temp,0);
                     }
-                    total_score/=listTemp.size();
+                    if(listTemp.size()>0)total_score/=listTemp.size();
                     Log.e("MSDY","总分数:"+total_score);
                     listener.OnEnd(total_score);
                 }
