@@ -118,6 +118,9 @@ public class SpeechSynthesizerMaxUtils {
                 AppThreadUtils.getInstance().runOnUiThread(new RunnablePack() {
                     @Override
                     public void work(){
+                        synchronized (lock) {
+                            if(callBack)return;
+                        }
                         String[] textCount=MyString.SplitByCount(srcText,1000);
                         if(!EmptyUtils.isEmpty(textCount)){
                             textList.addAll(Arrays.asList(textCount));
