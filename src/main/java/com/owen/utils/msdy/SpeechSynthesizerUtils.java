@@ -131,9 +131,7 @@ public class SpeechSynthesizerUtils {
         @Override
         public void onCompleted(SpeechError error) {
             Log.e("MSDY","合成结束");
-            if (error == null) {
-                init=true;
-            }
+            init = error == null;
             destroy();
         }
 
