@@ -39,16 +39,17 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             GridLayoutManager grid = (GridLayoutManager) lm;
             int spanCount = grid.getSpanCount();
             int spanIndex = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            int spanSize = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanSize();
             boolean firstLine = grid.getSpanSizeLookup().getSpanGroupIndex(position, spanCount) == 0;
             if (grid.getOrientation() == RecyclerView.VERTICAL) {
-                // Cell i of n gets i*h/n on the left and h-(i+1)*h/n on the right, so the gaps
+                // Cell i spanning s of n gets i*h/n on the left and h-(i+s)*h/n on the right, so the gaps
                 // between cells are all h and the outer edges stay flush.
                 outRect.left = spanIndex * horizontal / spanCount;
-                outRect.right = horizontal - (spanIndex + 1) * horizontal / spanCount;
+                outRect.right = horizontal - (spanIndex + spanSize) * horizontal / spanCount;
                 outRect.top = firstLine ? 0 : vertical;
             } else {
                 outRect.top = spanIndex * vertical / spanCount;
-                outRect.bottom = vertical - (spanIndex + 1) * vertical / spanCount;
+                outRect.bottom = vertical - (spanIndex + spanSize) * vertical / spanCount;
                 outRect.left = firstLine ? 0 : horizontal;
             }
         } else if (lm instanceof LinearLayoutManager
