@@ -53,6 +53,7 @@ public class MediaPlayerUtils {
                 // Each new player starts at full volume (set just below), so mute is reset to
                 // match.
                 mute = false;
+                prepared = false;
                 mediaPlayer.setOnPreparedListener(onPreparedListener);
                 mediaPlayer.setOnErrorListener(onErrorListener);
                 mediaPlayer.setVolume(1, 1);
@@ -108,6 +109,7 @@ public class MediaPlayerUtils {
                 try {
                     // onStart runs before start so the listener and the first poll tick are set up
                     // first; the poll reports only once isPlaying is true.
+                    prepared = true;
                     myListener.onStart();
                     mp.start();
                 } catch (Exception e1) {
@@ -180,7 +182,7 @@ public class MediaPlayerUtils {
                     if (mediaPlayer.isPlaying()) {
                         myListener.onPause(true);
                         mediaPlayer.pause();
-                    } else {
+                    } else if (prepared) {
                         myListener.onPause(false);
                         myListener.onStart();
                         mediaPlayer.start();
@@ -250,6 +252,8 @@ public class MediaPlayerUtils {
 
     private boolean mute = false;
 
+    private boolean prepared = false;
+
     /**
      * Wraps the caller's listener so each event also starts or cancels the poll under ob_lock; the
      * handler uses the main looper, so poll-driven callbacks reach the caller on the main thread.
@@ -261,6 +265,7 @@ public class MediaPlayerUtils {
                 if (listener != null) {
                     listener.onStart();
                 }
+                handler.removeCallbacks(runnable_time);
                 handler.postDelayed(runnable_time, 100);
             }
         }
