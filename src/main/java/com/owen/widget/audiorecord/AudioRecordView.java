@@ -9,6 +9,8 @@
  */
 package com.owen.widget.audiorecord;
 
+import java.io.File;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -63,8 +65,8 @@ public class AudioRecordView extends LinearLayout implements View.OnClickListene
      */
     private boolean isPlay;
     /**
-     * Filled from the recorder when a take ends without error, and kept until the next successful
-     * take replaces it.
+     * Filled from the recorder when a take ends without error, and kept until the take is deleted
+     * or the next successful take replaces it.
      */
     private String pathOrUrl;
     private MediaPlayerTimeUtils mediaPlayerTimeUtils;
@@ -187,6 +189,11 @@ public class AudioRecordView extends LinearLayout implements View.OnClickListene
             if (isPlay) {
                 MediaPlayerUtils.getInstance().stop();
             }
+            if (!TextUtils.isEmpty(pathOrUrl)) {
+                new File(pathOrUrl).delete();
+            }
+            pathOrUrl = null;
+            duration = 0;
         } else if (v.getId() == R.id.iv_play) { // 播放、暂停
             if (isPlay) { // 停止播放
                 MediaPlayerUtils.getInstance().stop();
