@@ -36,7 +36,7 @@ public class VerticalSeekBar extends View {
     private int thumbHeight;
     private int innerProgressWidth;
     private int radius;
-    private boolean thumbDraggable = true;
+    private boolean thumbDraggable = false;
 
     public VerticalSeekBar(Context context) {
         this(context, null);
