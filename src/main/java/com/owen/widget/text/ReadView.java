@@ -104,9 +104,9 @@ public class ReadView extends AppCompatTextView {
             // Example: a page starting at 120 that shows 80 characters gives a next start of 200.
             int compute = pos + charNum;
 
-            // The page advances only while at least two characters remain past compute. Otherwise
+            // The page advances only while at least one character remains past compute. Otherwise
             // page and the text stay unchanged.
-            if (str.length() - 1 > compute) {
+            if (str.length() > compute) {
                 map.put(++page, compute);//存下下一页的位置
                 setText(str.substring(compute));
                 postReSize();
