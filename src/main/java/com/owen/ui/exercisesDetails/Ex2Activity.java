@@ -66,6 +66,8 @@ public class Ex2Activity extends BaseActivity<ExPresenter> implements ExView {
     private LinearLayout exercises_layout1;
     private LinearLayout exercises_layout2;
     boolean isShouCang = false;
+
+    private boolean isAnswered = false;
     private View moveView = null;
     /**
      * Holds the same map objects that the top slots carry as tags, so "select" values written in
@@ -505,6 +507,10 @@ public class Ex2Activity extends BaseActivity<ExPresenter> implements ExView {
      */
     @Override
     public void successOrFail(String data) {
+        if (isAnswered) {
+            return;
+        }
+        isAnswered = true;
         if (data.equals("1")) {
             animation_succ.setVisibility(View.VISIBLE);
             animation_succ.playAnimation();

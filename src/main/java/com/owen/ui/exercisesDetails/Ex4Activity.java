@@ -87,6 +87,8 @@ public class Ex4Activity extends BaseActivity<ExPresenter> implements ExView {
      */
     boolean isShouCang = false;
 
+    private boolean isAnswered = false;
+
     /**
      * Stores the list and topic in static fields before starting the activity, because
      * initTitleBar reads them during initView.
@@ -273,6 +275,10 @@ public class Ex4Activity extends BaseActivity<ExPresenter> implements ExView {
      */
     @Override
     public void successOrFail(String result) {
+        if (isAnswered) {
+            return;
+        }
+        isAnswered = true;
         if (result.equals("1")) {
             animation_succ.setVisibility(View.VISIBLE);
             animation_succ.playAnimation();
