@@ -11,6 +11,8 @@ import com.msdy.base.utils.DialogUtils;
 import com.owen.Api;
 import com.owen.base.BasePresenter;
 
+import java.math.BigDecimal;
+
 public class EbookDetailsPresenter  extends BasePresenter<EbookDetailsView>{
 
     private String id1;
@@ -57,10 +59,12 @@ public class EbookDetailsPresenter  extends BasePresenter<EbookDetailsView>{
 
     public void learningResourceRate(String id, double progress) {
         if (getView() != null) {
-            BaseApi.request(BaseApi.createApi(Api.class).learningResourceRate(id,(int)(progress*100)+""), new ObserverPack<CommonEntity>() {
+            BaseApi.request(BaseApi.createApi(Api.class).learningResourceRate(id,BigDecimal.valueOf(progress).movePointRight(2).intValue()+""), new ObserverPack<CommonEntity>() {
                 @Override
                 public void onNext(CommonEntity entity) {
-                    XPreferenceUtil.getInstance().setBoolean("up_rate", true);
+                    if (entity.isSuccess()) {
+                        XPreferenceUtil.getInstance().setBoolean("up_rate", true);
+                    }
                 }
             });
         }

@@ -17,16 +17,20 @@ import com.elvatra.mvpframework.utils.XToastUtil;
 import com.owen.Api;
 import com.owen.base.BasePresenter;
 
+import java.math.BigDecimal;
+
 public class SpeechEvaluationPresenter extends BasePresenter<SpeechEvaluationView> {
     public void learningResourceRate( String recordId, double rate) {
         if (getView() != null) {
             Api api = BaseApi.createApi(Api.class);
             // The scaled rate is cast to int, so 0.667 is sent as "66", truncated rather than
             // rounded. Success sets the up_rate preference to true.
-            BaseApi.request(api.learningResourceRate(recordId, (int)(rate*100)+""), new ObserverPack<CommonEntity>(){
+            BaseApi.request(api.learningResourceRate(recordId, BigDecimal.valueOf(rate).movePointRight(2).intValue()+""), new ObserverPack<CommonEntity>(){
                 @Override
                 public void onNext(CommonEntity entity) {
-                    XPreferenceUtil.getInstance().setBoolean("up_rate",true);
+                    if (entity.isSuccess()) {
+                        XPreferenceUtil.getInstance().setBoolean("up_rate",true);
+                    }
 
                 }
             });

@@ -20,6 +20,8 @@ import com.owen.model.ExercisesBookDetailsEntity;
 import com.owen.model.ExercisesBookEntity;
 import com.owen.utils.UserInfoUtils;
 
+import java.math.BigDecimal;
+
 public class ExercisesDetailsPresenter extends BasePresenter<ExercisesDetailsView> {
 
     /**
@@ -91,13 +93,14 @@ public class ExercisesDetailsPresenter extends BasePresenter<ExercisesDetailsVie
         if (getView() != null) {
             // rate is expected between 0 and 1 and becomes a truncated whole percent; for example,
             // 0.4 gives "40".
-            BaseApi.request(BaseApi.createApi(Api.class).learningResourceRate(record_id, (int) (rate * 100) + ""), new ObserverPack<CommonEntity>() {
+            BaseApi.request(BaseApi.createApi(Api.class).learningResourceRate(record_id, BigDecimal.valueOf(rate).movePointRight(2).intValue() + ""), new ObserverPack<CommonEntity>() {
                 @Override
                 public void onNext(CommonEntity commonEntity) {
-                    // The flag is set for any delivered response, whether isSuccess is true or
-                    // not. The request passes no loading dialog, and errors are left to the
-                    // default ObserverPack handling.
-                    XPreferenceUtil.getInstance().setBoolean("up_rate", true);
+                    // Only a successful response sets the flag. The request passes no loading
+                    // dialog, and errors are left to the default ObserverPack handling.
+                    if (commonEntity.isSuccess()) {
+                        XPreferenceUtil.getInstance().setBoolean("up_rate", true);
+                    }
                 }
             });
         }
