@@ -31,6 +31,9 @@ public class OffLineCurriculumFragment extends Fragment {
     private int day;
     private int month;
 
+    public OffLineCurriculumFragment() {
+    }
+
     /**
      * Takes the month and year of the page this fragment shows, e.g. (3, 2019) for March 2019 as
      * OfflineCurriculumActivity passes them.
