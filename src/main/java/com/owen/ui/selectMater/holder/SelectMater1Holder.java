@@ -40,8 +40,8 @@ public class SelectMater1Holder extends IViewHolder {
      */
     MaterialEntity materialEntity;
     /**
-     * Adapter item count read when a ViewHolder is created; -1 before any ViewHolder exists, and
-     * used to detect the last row.
+     * Adapter item count read when a ViewHolder is created and again on each bind; -1 before any
+     * ViewHolder exists, and used to detect the last row.
      */
     private int count=-1;
     @Override
@@ -128,6 +128,7 @@ public class SelectMater1Holder extends IViewHolder {
             MyEventEntity myEventEntity=new MyEventEntity(300121);
             ShowDataFinishEvent showDataFinishEvent=new ShowDataFinishEvent();
             showDataFinishEvent.setRcvType(1);
+            count=adapter.getAllCount();
             showDataFinishEvent.setFinished(count-1==getLayoutPosition());
             myEventEntity.setData(showDataFinishEvent);
             EventBus.getDefault().post(myEventEntity);
