@@ -114,6 +114,7 @@ public class SleepRewardDetailActivity extends BaseActivity<SleepRewardDetailPre
         tv_txt = findViewById(R.id.tv_txt);
         // A val of "1" means the entity is already a favourite.
         isSc = item != null && TextUtils.equals("1", item.getVal());
+        ivSc.setImageResource(isSc ? R.mipmap.ic_xin_sc : R.mipmap.ic_sc_unselected_red);
     }
 
     @Override
