@@ -1,6 +1,6 @@
 /*
- * Backend stand-in for this project: e-books and interactive videos (J9, J12b), as the module
- * lists (api/res/studyList, type "ebook" and "video") show them; their study records, ratings and
+ * Backend stand-in for this project: e-books and interactive videos, as the module lists
+ * (api/res/studyList, type "ebook" and "video") show them; their study records, ratings and
  * favourites are StudyArea's.
  * - E-books (data/res_ebook.json): enclosure is the book's zip (files/ebook/zip/<name>.zip; the
  *   reader opens its unpacked folder, files/ebook/unpack/<name>/index.html, whose pages are the

@@ -1,11 +1,11 @@
 /*
- * Backend stand-in for this project: dubbing (J10). The clips are the resources of
- * data/res_dubbing.json (listed by StudyArea's studyList); each names its video, its background
- * sound (the video's pictures with the sound minus the voices, which the app mixes the child's
- * recordings into) and its subtitle file (SRT, fetched by the app from files/) as
- * resource_video, resource_bg_sound and resource_subtitle. learningResource/Details gives one clip
- * as DubbingDetailsEntity (file paths as full URLs, its textbook's name), and dubbing/save keeps a
- * finished dubbing (the uploaded video's URL) in the list "dubbings" for the child's "my dubbing".
+ * Backend stand-in for this project: dubbing. The clips are the resources of data/res_dubbing.json
+ * (listed by StudyArea's studyList); each names its video, its background sound (the video's
+ * pictures with the sound minus the voices, which the app mixes the child's recordings into) and
+ * its subtitle file (SRT, fetched by the app from files/) as resource_video, resource_bg_sound and
+ * resource_subtitle. learningResource/Details gives one clip as DubbingDetailsEntity (file paths as
+ * full URLs, its textbook's name), and dubbing/save keeps a finished dubbing (the uploaded video's
+ * URL) in the list "dubbings" for the child's "my dubbing".
  */
 package backend;
 

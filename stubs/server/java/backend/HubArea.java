@@ -1,6 +1,5 @@
 /*
- * Backend stand-in for this project: the main hub, textbooks and modules, and home study
- * progress (J7, J8, J13).
+ * Backend stand-in for this project: the main hub, textbooks and modules, and home study progress.
  * - Textbooks (data/materials.json: planet starId, list type "1"/"2", name, img, open) listed per
  *   planet and list (Material/list, PageEntityPhp of MaterialEntity; unlock 1 when open), and the
  *   module kinds of a textbook with how many resources each has (api/res/studyByType; kinds with

@@ -1,7 +1,7 @@
 /*
- * Backend stand-in for this project: the parents' platform (J19). The chosen child's offline
- * lessons (data/parent_lessons.json: each dated by its month offset from this month and its day,
- * so the timetable always spans the months around today) as a month plan with a code per day
+ * Backend stand-in for this project: the parents' platform. The chosen child's offline lessons
+ * (data/parent_lessons.json: each dated by its month offset from this month and its day, so the
+ * timetable always spans the months around today) as a month plan with a code per day
  * (learningSchoolPlan) and a day's lessons (learningSchoolDetail); the account's children
  * (ChildList); report figures computed from the child's study records (StudyArea) and sign-ins
  * (api/personal/rate, censusByMember); school assessments (data/parent_assessments.json,

@@ -1,13 +1,13 @@
 /*
- * Backend stand-in for this project: speaking practice and exercises (J11, J12). The speaking
- * lessons (data/res_speech.json, type "evaluation") list with their words or sentences and audio
- * as the JSON text josnData. The exercise books (data/res_exercise.json, type "exercise") list
- * with the child's progress in them. A book's topics (data/exercise_books.json: types "1"-"4" of
- * the exercise screens, each with its options and right answer) are worked in one record per
- * child and book: api/exam/getExercise hands out the record with the replies so far,
- * api/exam/doExercise checks an answer and keeps it (a wrong one also as a row of the list
- * "wrong_answers" until the topic is answered again) and api/exam/getRecordDetail hands out a
- * record again (redone from the error set).
+ * Backend stand-in for this project: speaking practice and exercises. The speaking lessons
+ * (data/res_speech.json, type "evaluation") list with their words or sentences and audio as the
+ * JSON text josnData. The exercise books (data/res_exercise.json, type "exercise") list with the
+ * child's progress in them. A book's topics (data/exercise_books.json: types "1"-"4" of the
+ * exercise screens, each with its options and right answer) are worked in one record per child and
+ * book: api/exam/getExercise hands out the record with the replies so far, api/exam/doExercise
+ * checks an answer and keeps it (a wrong one also as a row of the list "wrong_answers" until the
+ * topic is answered again) and api/exam/getRecordDetail hands out a record again (redone from the
+ * error set).
  */
 package backend;
 

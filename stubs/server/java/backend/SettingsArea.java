@@ -1,11 +1,11 @@
 /*
- * Backend stand-in for this project: parent settings (J20). A child's head image (the URL of a
- * picture uploaded to the cloud-file stand-in), the account's type and its cancellation (the
- * children list, ChildList, is ParentArea's; the about text, findByType, too). The type
- * says whether the account may be cancelled in the app: "1" an ordinary account, "2" a trial
- * account (accoutStatus "5"), "3" an account under a school contract that is still running
- * (data/contracts.json: accountId, start, end as yyyy-MM-dd), which only the school can cancel.
- * Cancelling removes the account with its children and signs out every session of it.
+ * Backend stand-in for this project: parent settings. A child's head image (the URL of a picture
+ * uploaded to the cloud-file stand-in), the account's type and its cancellation (the children list,
+ * ChildList, is ParentArea's; the about text, findByType, too). The type says whether the account
+ * may be cancelled in the app: "1" an ordinary account, "2" a trial account (accoutStatus "5"),
+ * "3" an account under a school contract that is still running (data/contracts.json: accountId,
+ * start, end as yyyy-MM-dd), which only the school can cancel. Cancelling removes the account with
+ * its children and signs out every session of it.
  */
 package backend;
 

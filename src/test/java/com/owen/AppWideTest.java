@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 /**
- * J21, what the app does on every screen: background music by screen and setting, the usage-time
- * record on going to the background and back, the 7-day trial check, the update check, push
- * registration and crash reporting.
+ * What the app does on every screen: background music by screen and setting, the usage-time record
+ * on going to the background and back, the 7-day trial check, the update check, push registration
+ * and crash reporting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppWideTest {
@@ -159,7 +159,7 @@ public class AppWideTest {
 
     @Test
     public void theSdksStartAndTheUpdateCheckOffersTheStandInsNewerVersion() throws Exception {
-        // the user agreed to the terms (J1): crash reporting, push and the update check start
+        // the user agreed to the terms: crash reporting, push and the update check start
         InitUtil.init();
         AppHost.run(100);
         String device = RuntimeEnvironment.getApplication().getSharedPreferences("cloud_push_service", Context.MODE_PRIVATE)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J20, about: the settings' about page shows the stand-in's text of type 1 (api/word/findByType). */
+/** About: the settings' about page shows the stand-in's text of type 1 (api/word/findByType). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

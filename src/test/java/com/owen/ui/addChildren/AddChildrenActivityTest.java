@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20, add a child: from the switch screen; the new profile then has its own page there. */
+/** Add a child: from the switch screen; the new profile then has its own page there. */
 @RunWith(RobolectricTestRunner.class)
 public class AddChildrenActivityTest {
 

@@ -41,7 +41,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J19, feedback: text and a photo from the gallery (uploaded to the cloud-file stand-in), and the service numbers to call. */
+/**
+ * Feedback: text and a photo from the gallery (uploaded to the cloud-file stand-in), and the
+ * service numbers to call.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdviseActivityTest {
 

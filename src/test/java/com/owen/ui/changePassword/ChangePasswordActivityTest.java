@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4, reset password: by SMS code, from the parents' settings and from the login screen. */
+/** Reset password: by SMS code, from the parents' settings and from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
     private static final String NEW_PASSWORD = "new_pass1";
@@ -44,7 +44,7 @@ public class ChangePasswordActivityTest {
     @Test
     public void aResetByCodeSignsOutAndTheNewPasswordLogsIn() throws Exception {
         assertEquals(StarActivity.class.getName(), Steps.logIn(Steps.ONE_CHILD, Steps.PASSWORD).getComponent().getClassName());
-        // the planets' settings button opens the parents' settings (J6)
+        // the planets' settings button opens the parents' settings
         ParentSettingActivity settings = open(ParentSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ParentSettingActivity.class).putExtra("click", false));
         click(settings, R.id.parent_setting_change_password);

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5, choose a child: the chooser J2 opens for an account with several children. */
+/** Choose a child: the chooser that logging in opens for an account with several children. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosekidsActivityTest {
 

@@ -40,10 +40,10 @@ import java.nio.file.Files;
 import java.util.function.Predicate;
 
 /**
- * J10, dubbing: the clips of a textbook (stubs/server/data/res_dubbing.json); one is made a
- * favourite, then opened: LoadActivity downloads its video and background sound, each subtitle
- * line is recorded (the host's microphone), the recordings are mixed into the video by the ffmpeg
- * program and scored by the iFlytek stand-in, and the preview saves the result.
+ * Dubbing: the clips of a textbook (stubs/server/data/res_dubbing.json); one is made a favourite,
+ * then opened: LoadActivity downloads its video and background sound, each subtitle line is
+ * recorded (the host's microphone), the recordings are mixed into the video by the ffmpeg program
+ * and scored by the iFlytek stand-in, and the preview saves the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DubbingActivityTest {

@@ -30,9 +30,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * J10's other ending: Share on the preview of a finished dubbing uploads it, keeps it at the
- * stand-in like Save, and offers the share targets; the chosen one (WeChat) is sent the dubbing's
- * link with the child's line.
+ * The dubbing module's other ending: Share on the preview of a finished dubbing uploads it, keeps
+ * it at the stand-in like Save, and offers the share targets; the chosen one (WeChat) is sent the
+ * dubbing's link with the child's line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DubbingPreviewActivityTest {

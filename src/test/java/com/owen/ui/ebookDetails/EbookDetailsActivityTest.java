@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The reader's saved page (J9): a book opens at its saved share of pages only while it is not
+ * The e-book reader's saved page: a book opens at its saved share of pages only while it is not
  * finished; My Family (five pages) read to the end opens at its first page again.
  */
 @RunWith(RobolectricTestRunner.class)

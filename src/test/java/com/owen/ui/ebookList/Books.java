@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * What the tests of J9 do as the user: open a textbook's e-books as the module carousel's card
+ * What the e-book tests do as the user: open a textbook's e-books as the module carousel's card
  * does (after signing in), read a book's progress on its card, open it in the reader and wait for
  * the reader to count its pages. Tests using it run with ShadowWebPage, which plays the books'
  * reader script.

@@ -23,9 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J9, e-books: the books of Earth Book 1 (stubs/server/data/res_ebook.json) with the child's
- * progress; a book (Hello!, six pages: stubs/server/files/ebook/unpack/hello/index.html) read in
- * the reader, whose page count and page turns reach the stand-in, and its favourite.
+ * E-books: the books of Earth Book 1 (stubs/server/data/res_ebook.json) with the child's progress;
+ * a book (Hello!, six pages: stubs/server/files/ebook/unpack/hello/index.html) read in the reader,
+ * whose page count and page turns reach the stand-in, and its favourite.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebPage.class)

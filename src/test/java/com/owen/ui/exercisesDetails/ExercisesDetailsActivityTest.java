@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J12, exercises: the workbooks of stubs/server/data/res_exercise.json with their topics in
+ * Exercises: the workbooks of stubs/server/data/res_exercise.json with their topics in
  * exercise_books.json (Earth Book 1: Fruits, types 1, 2, 3, 4, and Animals, 3, 1, 4, 2; Venus
  * Book 1: Colours, 1, 3, 4), worked through the exercise screens against the stand-in, which
  * checks each answer.
@@ -282,7 +282,7 @@ public class ExercisesDetailsActivityTest {
         assertNull(result(topic, true));
         assertEquals(List.of("4301"), wrongTopics());
 
-        // J14's error set redoes the record
+        // my area's error set redoes the record
         String record = AppHost.backend().store().list("wrong_answers").get(0).path("record_id").asText();
         ExercisesDetailsActivity redo = open(ExercisesDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ExercisesDetailsActivity.class)

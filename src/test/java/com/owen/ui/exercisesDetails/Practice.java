@@ -19,8 +19,8 @@ import com.owen.ui.star.StarActivity;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the tests of J11 and J12 do before their module: the one-child account signs in and picks
- * a planet, and the module carousel of one of its textbooks opens the module's list.
+ * What the speaking practice and exercise tests do before their module: the one-child account signs
+ * in and picks a planet, and the module carousel of one of its textbooks opens the module's list.
  */
 public final class Practice {
     // the one-child account's planets, in the carousel's order: 水星 金星 地球 火星

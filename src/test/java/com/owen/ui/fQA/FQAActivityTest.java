@@ -21,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19, questions: the FAQ page shows once its text is at the stand-in; feedback leads on to the visit records. */
+/**
+ * Questions: the FAQ page shows once its text is at the stand-in; feedback leads on to the visit
+ * records.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FQAActivityTest {
 

@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J19, growth archive: the class album's posts (stubs/server/data/parent_posts.json: newest
- * first, the first with three photos and two comments, the last without comments).
+ * Growth archive: the class album's posts (stubs/server/data/parent_posts.json: newest first, the
+ * first with three photos and two comments, the last without comments).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthArchivesActivityTest {

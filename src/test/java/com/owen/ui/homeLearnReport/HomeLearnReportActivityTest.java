@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J19, home report: the gauges and the five options' charts count what the child did, as the
- * modules save it (the study records of their saveStudyResources calls, the sign-in).
+ * Home report: the gauges and the five options' charts count what the child did, as the modules
+ * save it (the study records of their saveStudyResources calls, the sign-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLearnReportActivityTest {

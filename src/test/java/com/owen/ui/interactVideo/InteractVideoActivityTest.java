@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12b, interactive videos: the videos of Earth Book 1 (stubs/server/data/res_interact.json), one
+ * Interactive videos: the videos of Earth Book 1 (stubs/server/data/res_interact.json), one
  * downloaded and unpacked by LoadActivity and played part by part (At the Zoo:
  * stubs/server/files/interact/at_the_zoo.zip, data.json: 0 plain, 1 jump blocks, 2 drag puzzle,
  * 3 speech test, 4 well done). Clips play 3 s each (AppHost's media info); the microphone hears the

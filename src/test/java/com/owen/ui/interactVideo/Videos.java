@@ -31,8 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * What the tests of J12b do as the user: sign in, open a textbook's interactive videos as the
- * module carousel's card does, open one (LoadActivity downloads and unpacks it) and act on the
+ * What the interactive video tests do as the user: sign in, open a textbook's interactive videos as
+ * the module carousel's card does, open one (LoadActivity downloads and unpacks it) and act on the
  * player's parts: tap, drag, read aloud. Tests using it run with ShadowVideoPlayback, which plays
  * each clip for 3 s (AppHost's media info).
  */

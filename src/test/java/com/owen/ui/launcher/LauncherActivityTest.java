@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J1, start and consent: the launcher as Android starts it, against the backend stand-in. */
+/** Start and consent: the launcher as Android starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     private Application app;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** J2, log in: the login screen driven as a user would, against the backend stand-in. */
+/** Log in: the login screen driven as a user would, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterActivityTest {
     // seeded accounts (stubs/server/data/accounts.json)

@@ -19,10 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * What the tests of J7, J8, J13 and J21 do first: sign in with the one-child account (J2), pick a
- * planet (J6) and open the main hub it asks for; the screens that finish on the way are ended as
- * Android would. That child's carousel (stubs/server/data/planets.json) holds 水星 (starGrade 2),
- * 金星 and 地球 (starGrade 3) and the locked 火星.
+ * What the tests of the main hub, the textbooks and modules, home study progress and the app-wide
+ * behaviour do first: sign in with the one-child account, pick a planet and open the main hub it
+ * asks for; the screens that finish on the way are ended as Android would. That child's carousel
+ * (stubs/server/data/planets.json) holds 水星 (starGrade 2), 金星 and 地球 (starGrade 3) and the
+ * locked 火星.
  */
 public final class Hub {
     public static final int MERCURY = 0;

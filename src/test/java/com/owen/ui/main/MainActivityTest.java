@@ -53,9 +53,9 @@ import java.util.ArrayList;
 import cn.easyar.samples.helloarvideo.ArActivity;
 
 /**
- * J7, the main hub, for the one-child account (child 101, background music on): the gallery's
- * pages by the planet's starGrade, sign state and loading tips, the music switch, AR, the buttons
- * and the exit by two back presses.
+ * The main hub, for the one-child account (child 101, background music on): the gallery's pages by
+ * the planet's starGrade, sign state and loading tips, the music switch, AR, the buttons and the
+ * exit by two back presses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -19,9 +19,9 @@ import com.owen.ui.star.StarActivity;
 import java.util.List;
 
 /**
- * What the tests of J14, J15, J17 and J18 do before their screens: the one-child account (child
- * 101 of stubs/server/data/accounts.json) signs in, picks 地球 and reaches the main hub, whose
- * buttons open the screens.
+ * What the tests of my area, bedtime stories, rankings and space coins do before their screens: the
+ * one-child account (child 101 of stubs/server/data/accounts.json) signs in, picks 地球 and reaches
+ * the main hub, whose buttons open the screens.
  */
 public final class Hub {
     /** The child the one-child account signs in with. */

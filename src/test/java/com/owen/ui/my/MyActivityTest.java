@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J14, my area: the child's name and head image, and a screen for each of its six rows; the
- * purchased courses are the child's of stubs/server/data/purchases.json.
+ * My area: the child's name and head image, and a screen for each of its six rows; the purchased
+ * courses are the child's of stubs/server/data/purchases.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityTest {

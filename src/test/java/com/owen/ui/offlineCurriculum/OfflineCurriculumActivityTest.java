@@ -35,7 +35,7 @@ import java.time.YearMonth;
 import java.util.Locale;
 
 /**
- * J19, offline timetable: the month calendar of the child's lessons (stubs/server/data/
+ * Offline timetable: the month calendar of the child's lessons (stubs/server/data/
  * parent_lessons.json, dated from this month: last month on the 5th attended, the 12th missed
  * twice, the 19th on leave; next month two lessons on the 8th and one on the 22nd).
  */

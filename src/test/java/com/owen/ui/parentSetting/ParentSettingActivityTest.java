@@ -45,9 +45,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 /**
- * J20, parent settings, reached as the planets' settings button opens them: the switches, the
- * privacy pages, clearing the cache, rating, logging out and cancelling the account (seeded
- * accounts: 13800000001 ordinary, 13800000004 trial, 13800000002 under a running school contract,
+ * Parent settings, reached as the planets' settings button opens them: the switches, the privacy
+ * pages, clearing the cache, rating, logging out and cancelling the account (seeded accounts:
+ * 13800000001 ordinary, 13800000004 trial, 13800000002 under a running school contract,
  * stubs/server/data/contracts.json).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class ParentSettingActivityTest {
 
     @Test
     public void theMessageSwitchTurnsThePushDoNotDisturbOnAndOff() throws Exception {
-        // the SDKs run once the user has agreed at the launcher (J1)
+        // the SDKs run once the user has agreed at the launcher
         InitUtil.init();
         ParentSettingActivity settings = Settings.open(Steps.ONE_CHILD);
         Switch message = settings.findViewById(R.id.switch_message);

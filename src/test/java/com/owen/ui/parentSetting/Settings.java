@@ -25,9 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What the tests of J20 do first: sign in by password (J2; a trial account confirms the trial
- * dialog, an account with several children picks its first child, J5) and open the parents'
- * settings as the planets' settings button does (J6).
+ * What the parent settings tests do first: sign in by password (a trial account confirms the trial
+ * dialog, an account with several children picks its first child) and open the parents' settings as
+ * the planets' settings button does.
  */
 public final class Settings {
     public static final String TRIAL = "13800000004";

@@ -24,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19, notices (stubs/server/data/parent_notices.json: five, newest first): each opens its detail; a long press deletes it. */
+/**
+ * Notices (stubs/server/data/parent_notices.json: five, newest first): each opens its detail; a
+ * long press deletes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ParentalNoticeActivityTest {
 

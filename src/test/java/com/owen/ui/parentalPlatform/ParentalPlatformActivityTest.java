@@ -24,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19, the parents' platform: the main hub's parents' button opens the hub, whose tiles and notice icon open their screens. */
+/**
+ * The parents' platform: the main hub's parents' button opens the hub, whose tiles and notice icon
+ * open their screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ParentalPlatformActivityTest {
 

@@ -22,14 +22,15 @@ import org.robolectric.Robolectric;
 import java.util.function.Predicate;
 
 /**
- * What the J19 tests do as the user: sign in (J2, choosing the first child when the account has
- * several), open the parents' hub as the main hub's parents' button does, and open its tiles.
+ * What the parents' platform tests do as the user: sign in (choosing the first child when the
+ * account has several), open the parents' hub as the main hub's parents' button does, and open its
+ * tiles.
  */
 public final class Parents {
     private Parents() {
     }
 
-    /** Signs in with the account (J2), choosing its first child when it has several (J5). */
+    /** Signs in with the account, choosing its first child when it has several. */
     public static void signIn(String phone) throws InterruptedException {
         Intent next = Steps.logIn(phone, Steps.PASSWORD);
         if (next.getComponent().getClassName().equals(ChoosekidsActivity.class.getName())) {

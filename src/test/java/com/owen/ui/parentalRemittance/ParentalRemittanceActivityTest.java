@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J19, visit records (reached from the FAQ's feedback button): the teachers' visits to the child
+ * Visit records (reached from the FAQ's feedback button): the teachers' visits to the child
  * (stubs/server/data/parent_visits.json: three to child 101), newest first, each taking a comment.
  */
 @RunWith(RobolectricTestRunner.class)

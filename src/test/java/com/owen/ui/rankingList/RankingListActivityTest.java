@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J17, rankings: the sign-in and coin boards rank the children of every account by what they did
- * (the stand-in's "signs" and "coins", after the earlier coins of coin_history.json) together with
- * the users of other families (rank_users.json: 乐乐 12 days 320 coins, 朵朵 7/45, 豆豆 3/160,
+ * Rankings: the sign-in and coin boards rank the children of every account by what they did (the
+ * stand-in's "signs" and "coins", after the earlier coins of coin_history.json) together with the
+ * users of other families (rank_users.json: 乐乐 12 days 320 coins, 朵朵 7/45, 豆豆 3/160,
  * 果果 1/10); the header shows the child's own figure and place.
  */
 @RunWith(RobolectricTestRunner.class)

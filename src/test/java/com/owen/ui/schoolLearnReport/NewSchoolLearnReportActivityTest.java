@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J19, school report: the child's assessments (stubs/server/data/parent_assessments.json, child
- * 101: January and April) by category with a bar chart of the items' scores, and its study charts.
+ * School report: the child's assessments (stubs/server/data/parent_assessments.json, child 101:
+ * January and April) by category with a bar chart of the items' scores, and its study charts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewSchoolLearnReportActivityTest {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8, the modules of a textbook: a card for each module kind that has resources of it
+ * The modules of a textbook: a card for each module kind that has resources of it
  * (stubs/server/data/res_*.json; Earth Book 1 has all five, Earth Book 2 dubbing and e-books only).
  */
 @RunWith(RobolectricTestRunner.class)

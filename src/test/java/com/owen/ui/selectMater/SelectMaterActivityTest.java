@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8, the textbooks of 地球 (stubs/server/data/materials.json): list 1 holds Earth Book 1 and 2
- * and the locked Earth Book 3, list 2 Earth Phonics and the locked Earth Stories.
+ * The textbooks of 地球 (stubs/server/data/materials.json): list 1 holds Earth Book 1 and 2 and the
+ * locked Earth Book 3, list 2 Earth Phonics and the locked Earth Stories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMaterActivityTest {

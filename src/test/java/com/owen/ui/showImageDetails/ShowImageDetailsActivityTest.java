@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J19, growth archive: a post's photo opens in the viewer at its place; a long press saves it to the gallery. */
+/**
+ * Growth archive: a post's photo opens in the viewer at its place; a long press saves it to the
+ * gallery.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShowImageDetailsActivityTest {
 

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14's sign-in: the month calendar marks the days the child signed in (the stand-in's "signs"),
- * and signing today adds the day, shows the days-and-coins popup and adds the day's coins
+ * The sign-in of my area: the month calendar marks the days the child signed in (the stand-in's
+ * "signs"), and signing today adds the day, shows the days-and-coins popup and adds the day's coins
  * (stubs/server/data/sign_rules.json: 5, or 20 on every 7th day of the month).
  */
 @RunWith(RobolectricTestRunner.class)

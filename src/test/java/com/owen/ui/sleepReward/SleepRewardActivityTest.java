@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J15, bedtime stories (stubs/server/data/stories.json: three with audio, two with mp4), reached
- * from the main hub through my area and my rewards. Robolectric's MediaPlayer plays every file
- * for 3 s (AppHost).
+ * Bedtime stories (stubs/server/data/stories.json: three with audio, two with mp4), reached from
+ * the main hub through my area and my rewards. Robolectric's MediaPlayer plays every file for 3 s
+ * (AppHost).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepRewardActivityTest {

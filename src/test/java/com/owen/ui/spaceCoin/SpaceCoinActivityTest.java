@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J18, space coins: the child's coin records, latest first, and their total, with the earlier
- * records of stubs/server/data/coin_history.json (+30, +20, -15) and the coins of signing in today.
+ * Space coins: the child's coin records, latest first, and their total, with the earlier records of
+ * stubs/server/data/coin_history.json (+30, +20, -15) and the coins of signing in today.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceCoinActivityTest {

@@ -46,9 +46,9 @@ import java.nio.file.Files;
 import java.util.HashMap;
 
 /**
- * J11, speaking practice: the lessons of stubs/server/data/res_speech.json (Earth Book 1:
- * Greetings, Animals), their audio downloaded by LoadActivity, each word played, then recorded
- * from the microphone (the host's voice-like signal) and scored by the iFlytek stand-in.
+ * Speaking practice: the lessons of stubs/server/data/res_speech.json (Earth Book 1: Greetings,
+ * Animals), their audio downloaded by LoadActivity, each word played, then recorded from the
+ * microphone (the host's voice-like signal) and scored by the iFlytek stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechEvaluationActivityTest {

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J6, pick a planet, for the one-child account: without the sun and the comet the carousel holds
+ * Pick a planet, for the one-child account: without the sun and the comet the carousel holds
  * 水星 金星 地球 火星 (stubs/server/data/planets.json); only 火星 is locked for this child.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 
 /**
- * J13, home study progress of child 101, whose home plan (stubs/server/data/home_plans.json) is
+ * Home study progress of child 101, whose home plan (stubs/server/data/home_plans.json) is
  * Earth Book 1 for six weeks from the Monday two weeks before this week's.
  */
 @RunWith(RobolectricTestRunner.class)

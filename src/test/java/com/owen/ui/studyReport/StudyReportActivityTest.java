@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19, study report: the account's children, each with its home and school report. */
+/** Study report: the account's children, each with its home and school report. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyReportActivityTest {
 

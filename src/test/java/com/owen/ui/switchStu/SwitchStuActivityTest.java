@@ -42,7 +42,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
-/** J20, switch child: one page per child of the account; the page's head takes a picked picture. */
+/** Switch child: one page per child of the account; the page's head takes a picked picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchStuActivityTest {
 
@@ -99,7 +99,7 @@ public class SwitchStuActivityTest {
 
     @Test
     public void tappingTheHeadUploadsAPickedPictureAsTheChildsHeadImage() throws Exception {
-        // the SDKs, the cloud files among them, run once the user has agreed at the launcher (J1)
+        // the SDKs, the cloud files among them, run once the user has agreed at the launcher
         InitUtil.init();
         await(() -> X.cloudFile() != null);
         ParentSettingActivity settings = Settings.open(Steps.ONE_CHILD);

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3, register: a new account by SMS code, then the child's profile, against the backend stand-in. */
+/** Register: a new account by SMS code, then the child's profile, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private static final String NEW_PHONE = "13900000009";
@@ -112,7 +112,7 @@ public class RegisterActivityTest {
 
     @Test
     public void aChildWithoutProfileAtLogInFillsItInThenGoesToTheChildChooser() throws Exception {
-        // J2 hands the account's children over when the first has no birthday
+        // logging in hands the account's children over when the first has no birthday
         RegisterActivity register = open(RegisterActivity.class, Steps.logIn(Steps.PROFILE_MISSING, Steps.PASSWORD));
         assertEquals(View.VISIBLE, register.findViewById(R.id.rl_regist_visitor).getVisibility());
         assertEquals(Steps.PROFILE_MISSING, row(register, R.id.regist_include_phone).getText().toString());

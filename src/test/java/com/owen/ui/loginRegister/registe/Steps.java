@@ -19,9 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests of J3-J6 do as the user: open the screen the app asked for, type, tap, and wait
- * for the backend stand-in's replies by running the main looper (its clock stands still) until
- * the screen shows the result, with a deadline.
+ * What the tests of registering, resetting the password, choosing a child and picking a planet do
+ * as the user: open the screen the app asked for, type, tap, and wait for the backend stand-in's
+ * replies by running the main looper (its clock stands still) until the screen shows the result,
+ * with a deadline.
  */
 public final class Steps {
     // seeded accounts (stubs/server/data/accounts.json)
@@ -71,7 +72,7 @@ public final class Steps {
         return code.substring(0, code.length() - 1) + (last == '9' ? '0' : (char) (last + 1));
     }
 
-    /** Logs in by password on the login screen (J2) and returns the screen it opens. */
+    /** Logs in by password on the login screen and returns the screen it opens. */
     public static Intent logIn(String phone, String password) throws InterruptedException {
         return logIn(Robolectric.buildActivity(LoginRegisterActivity.class).setup().get(), phone, password);
     }

@@ -41,9 +41,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14's collection: six tabs (e-books, interactive videos, dubbing, speaking, workbooks, bedtime
- * stories), each listing the child's favourites of its kind (the stand-in's "favourites", set on
- * the modules' screens), with the textbook and order menus and edit / select all / delete.
+ * The collection of my area: six tabs (e-books, interactive videos, dubbing, speaking, workbooks,
+ * bedtime stories), each listing the child's favourites of its kind (the stand-in's "favourites",
+ * set on the modules' screens), with the textbook and order menus and edit / select all / delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {

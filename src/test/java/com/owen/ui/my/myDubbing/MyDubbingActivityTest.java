@@ -32,8 +32,8 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 /**
- * J14's my dubbing: the dubbings the child saved in the dubbing module (J10 keeps them in the
- * stand-in's "dubbings": the clip's id and the uploaded video's URL), named after their clips
+ * My dubbing, in my area: the dubbings the child saved in the dubbing module (which keeps them in
+ * the stand-in's "dubbings": the clip's id and the uploaded video's URL), named after their clips
  * (stubs/server/data/res_dubbing.json), the latest first; one plays in the preview.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,10 +30,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14's error set: the workbooks the child answered wrongly in (the stand-in's "wrong_answers",
- * left by the exercises of J12), and redoing one in the exercises. The workbooks are those of
- * stubs/server/data/exercise_books.json: Fruits (401: 4101 choose "1", 4102 match, 4103 pick "2",
- * 4104 spell "pear") and Animals (402: 4201 pick "2", 4202 choose "2", ...).
+ * The error set of my area: the workbooks the child answered wrongly in (the stand-in's
+ * "wrong_answers", left by the exercises), and redoing one in the exercises. The workbooks are
+ * those of stubs/server/data/exercise_books.json: Fruits (401: 4101 choose "1", 4102 match,
+ * 4103 pick "2", 4104 spell "pear") and Animals (402: 4201 pick "2", 4202 choose "2", ...).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyErrorSetActivityTest {

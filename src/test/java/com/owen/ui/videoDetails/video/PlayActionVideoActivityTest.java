@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
- * The speech test's branches by score (J12b): Venus Adventure
+ * The branches by score of an interactive video's speech test: Venus Adventure
  * (stubs/server/files/interact/venus_adventure.zip) asks to read "Hello, Venus." in part 0 and
  * goes on by the score times 20: from 80 to part 1, from 40 to part 2, below that part 0 again; a
  * take the evaluator scores 0 asks again at once.
