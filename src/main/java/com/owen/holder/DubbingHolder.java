@@ -1,9 +1,10 @@
 /*
  * Lists the lines of a dubbing script, each with a counter, its text and a DubbingItemView for
  * recording. Tapping a row, or calling intent(), stops playback, cancels other recordings and
- * posts event 300119 carrying a start time and a wait time, both narrowed to int. When a row's
- * DubbingItemView reports a new recording path through onChange, the path is stored on that row's
- * entity and event 300102 is posted with no data.
+ * posts event CALL_Refresh_Dubbing_Play_Text_Start carrying a start time and a wait time, both
+ * narrowed to int. When a row's DubbingItemView reports a new recording path through onChange, the
+ * path is stored on that row's entity and event CALL_Refresh_Dubbing_List_OnChange is posted with
+ * no data.
  */
 package com.owen.holder;
 
@@ -15,6 +16,7 @@ import com.elvatra.mvpframework.view.recyclerView.IViewHolder;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerViewAdapter;
 import com.elvatra.mvpframework.view.recyclerView.XViewHolder;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.model.DubbingItemEntity;
 import com.owen.utils.audio.SoundPlayer;
 import com.owen.widget.audioplay.MediaPlayerUtils;
@@ -44,7 +46,7 @@ public class DubbingHolder extends IViewHolder {
     public void intent() {
         MediaPlayerUtils.getInstance().stop();
         MediaRecorderUtils.getInstance(mContext, "").notifyOtherCancel(null);
-        MyEventEntity event = new MyEventEntity(300119);
+        MyEventEntity event = new MyEventEntity(AppMyEventType.CALL_Refresh_Dubbing_Play_Text_Start);
         event.setDataList((int) dubbingItemEntity.getStart_time(), (int) dubbingItemEntity.getWait_time());
         EventBus.getDefault().post(event);
     }
@@ -99,7 +101,7 @@ public class DubbingHolder extends IViewHolder {
             // the same order as intent().
             MediaPlayerUtils.getInstance().stop();
             MediaRecorderUtils.getInstance(mContext, "").notifyOtherCancel(null);
-            MyEventEntity event = new MyEventEntity(300119);
+            MyEventEntity event = new MyEventEntity(AppMyEventType.CALL_Refresh_Dubbing_Play_Text_Start);
             event.setDataList((int) ((DubbingItemEntity) itemData).getStart_time(), (int) ((DubbingItemEntity) itemData).getWait_time());
             EventBus.getDefault().post(event);
         }
@@ -110,7 +112,7 @@ public class DubbingHolder extends IViewHolder {
             // The path was written into the list's entity first, so anything that re-reads dubbing
             // paths after this event sees the new value. DubbingPreviewHolder's check is one such
             // reader.
-            MyEventEntity event = new MyEventEntity(300102);
+            MyEventEntity event = new MyEventEntity(AppMyEventType.CALL_Refresh_Dubbing_List_OnChange);
             EventBus.getDefault().post(event);
         }
 

@@ -1,8 +1,8 @@
 /*
  * Renders a preview button for a dubbing list and enables it only when every item in the adapter's
- * first data list has a non-empty dubbing path. A tap on the enabled button posts event 300103
- * with no data. refresh(position) asks the adapter to rebind that row, which reruns the check, so
- * the button follows paths recorded since the last bind.
+ * first data list has a non-empty dubbing path. A tap on the enabled button posts event
+ * CALL_Preview_Dubbing with no data. refresh(position) asks the adapter to rebind that row, which
+ * reruns the check, so the button follows paths recorded since the last bind.
  */
 package com.owen.holder;
 
@@ -15,6 +15,7 @@ import com.elvatra.mvpframework.view.recyclerView.IViewHolder;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerViewAdapter;
 import com.elvatra.mvpframework.view.recyclerView.XViewHolder;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.model.DubbingItemEntity;
 import com.owen.utils.audio.SoundPlayer;
 
@@ -72,7 +73,7 @@ public class DubbingPreviewHolder extends IViewHolder {
             SoundPlayer.playSound(R.raw.sound_click);
             switch (view.getId()) {
                 case R.id.holder_dubbing_pre:
-                    MyEventEntity event = new MyEventEntity(300103);
+                    MyEventEntity event = new MyEventEntity(AppMyEventType.CALL_Preview_Dubbing);
                     EventBus.getDefault().post(event);
                     break;
             }

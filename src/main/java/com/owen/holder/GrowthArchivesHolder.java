@@ -26,6 +26,7 @@ import com.msdy.base.utils.MyString;
 import com.owen.R;
 import com.owen.dialog.InputTextMsgDialog;
 import com.owen.dialog.ShareDialog;
+import com.owen.event.AppMyEventType;
 import com.owen.model.ShowDataFinishEvent;
 import com.owen.ui.growthArchives.CommentAdapter;
 import com.owen.ui.growthArchives.GrowthArchivesRecyclerEntity;
@@ -182,10 +183,10 @@ public class GrowthArchivesHolder extends IViewHolder {
                 listView.setAdapter(null);
             }
 
-            // Every bind posts event code 300121 carrying a ShowDataFinishEvent with finished set
-            // to true, so subscribers get one post per bound item, rebinds while scrolling
-            // included.
-            final MyEventEntity eventEntity = new MyEventEntity(300121);
+            // Every bind posts event code CALL_LOAD_DATA_FINISH carrying a ShowDataFinishEvent with
+            // finished set to true, so subscribers get one post per bound item, rebinds while
+            // scrolling included.
+            final MyEventEntity eventEntity = new MyEventEntity(AppMyEventType.CALL_LOAD_DATA_FINISH);
             ShowDataFinishEvent dataFinishEvent = new ShowDataFinishEvent();
             dataFinishEvent.setFinished(true);
             eventEntity.setData(dataFinishEvent);
@@ -262,11 +263,11 @@ public class GrowthArchivesHolder extends IViewHolder {
                 @Override
                 public void onTextSend(String msg) {
                     // Empty input is ignored and leaves the dialog open; non-empty input posts
-                    // event code 300104 with the bound entry as data and the text as msg, then
-                    // closes the dialog, leaving the actual submission to whoever handles that
-                    // event.
+                    // event code CALL_Refresh_GrowthArchives_Comment with the bound entry as data
+                    // and the text as msg, then closes the dialog, leaving the actual submission to
+                    // whoever handles that event.
                     if (!TextUtils.isEmpty(msg)) {
-                        MyEventEntity eventEntity = new MyEventEntity(300104);
+                        MyEventEntity eventEntity = new MyEventEntity(AppMyEventType.CALL_Refresh_GrowthArchives_Comment);
                         eventEntity.setData(itemData);
                         eventEntity.setMsg(msg);
                         EventBus.getDefault().post(eventEntity);

@@ -50,6 +50,7 @@ import com.msdy.base.utils.downloadFile.DownLoadListener;
 import com.owen.Api;
 import com.owen.R;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.model.DubbingDetailsEntity;
 import com.owen.model.SpeechEvaluationEntity;
 import com.owen.ui.dubbingDetails.DubbingDetailsActivity;
@@ -197,14 +198,14 @@ public class LoadActivity extends BaseActivity {
         if (itemDatalxb != null) {
             Handler handler = new Handler();
             // After 800 ms the loop runs 0 to 100 in one pass on the main thread, then posts event
-            // type 300106 carrying the parsed map to EventBus subscribers.
+            // type CALL_Select_ExercisesBookEntity carrying the parsed map to EventBus subscribers.
             handler.postDelayed(new Runnable() {
                 public void run() {
                     for (int i = 0; i < 101; i++) {
                         mSeekBar.setProgress(i);
                         mTvContent.setText("正在拼命载入" + i + "%");
                         if (i == 100) {
-                            MyEventEntity myEventEntity = new MyEventEntity(300106);
+                            MyEventEntity myEventEntity = new MyEventEntity(AppMyEventType.CALL_Select_ExercisesBookEntity);
                             myEventEntity.setData(itemDatalxb);
                             EventBus.getDefault().post(myEventEntity);
                         }
@@ -589,12 +590,12 @@ public class LoadActivity extends BaseActivity {
     private HashMap<String, Object> itemDatalxb;
 
     /**
-     * Runs on the main thread; only event type 300133 closes this screen and every other type is
-     * ignored.
+     * Runs on the main thread; only event type CALL_FINISH_RES closes this screen and every other
+     * type is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity event) {
-        if (event.getType() == 300133) {
+        if (event.getType() == AppMyEventType.CALL_FINISH_RES) {
             finish();
         }
     }

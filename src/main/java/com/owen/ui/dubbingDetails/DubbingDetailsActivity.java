@@ -49,6 +49,7 @@ import com.owen.Api;
 import com.owen.FirstHint;
 import com.owen.R;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.holder.DubbingHolder;
 import com.owen.holder.DubbingPreviewHolder;
 import com.owen.model.DubbingDetailsEntity;
@@ -370,30 +371,32 @@ public class DubbingDetailsActivity extends BaseActivity<DubbingDetailsPresenter
     }
 
     /**
-     * Dispatches on the event type. 300102 redraws the last adapter item. 300103 reports a rate of
-     * 1.0 and then starts the mux. 300108 closes the screen. 300115 and 300117 seek with the sound
-     * muted. 300116 and 300118 pause. 300119 seeks with sound and schedules an auto-pause. Any
-     * other type is ignored.
+     * Dispatches on the event type. CALL_Refresh_Dubbing_List_OnChange redraws the last adapter
+     * item. CALL_Preview_Dubbing reports a rate of 1.0 and then starts the mux.
+     * CALL_Finish_Dubbing_Details closes the screen. CALL_Refresh_Dubbing_Recorder_Start and
+     * CALL_Refresh_Dubbing_Play_Start seek with the sound muted. CALL_Refresh_Dubbing_Recorder_Stop
+     * and CALL_Refresh_Dubbing_Play_Stop pause. CALL_Refresh_Dubbing_Play_Text_Start seeks with
+     * sound and schedules an auto-pause. Any other type is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity entity) {
-        if (entity.getType() == 300102) {
+        if (entity.getType() == AppMyEventType.CALL_Refresh_Dubbing_List_OnChange) {
             xRecyclerView.getAdapter().notifyItemChanged(xRecyclerView.getAdapter().getAllCount() - 1);
-        } else if (entity.getType() == 300103) {
+        } else if (entity.getType() == AppMyEventType.CALL_Preview_Dubbing) {
             mPresenter.learningResourceRate(id, 1.0);
             muxVideo();
-        } else if (entity.getType() == 300108) {
+        } else if (entity.getType() == AppMyEventType.CALL_Finish_Dubbing_Details) {
             finish();
-        } else if (entity.getType() == 300115) {
+        } else if (entity.getType() == AppMyEventType.CALL_Refresh_Dubbing_Recorder_Start) {
             seekVideo(entity, false);
-        } else if (entity.getType() == 300116) {
+        } else if (entity.getType() == AppMyEventType.CALL_Refresh_Dubbing_Recorder_Stop) {
             pauseVideo();
-        } else if (entity.getType() == 300117) {
+        } else if (entity.getType() == AppMyEventType.CALL_Refresh_Dubbing_Play_Start) {
             seekVideo(entity, false);
 
-        } else if (entity.getType() == 300118) {
+        } else if (entity.getType() == AppMyEventType.CALL_Refresh_Dubbing_Play_Stop) {
             pauseVideo();
-        } else if (entity.getType() == 300119) {
+        } else if (entity.getType() == AppMyEventType.CALL_Refresh_Dubbing_Play_Text_Start) {
             seekVideo(entity, true);
             if (FirstHint.getIsHint(FirstHint.px)) {
                 // When the FirstHint.px hint is set, the second guide step is shown after a delay

@@ -33,6 +33,7 @@ import com.elvatra.mvpframework.utils.YContentView;
 import com.owen.FirstHint;
 import com.owen.R;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.model.DubbingDetailsEntity;
 import com.owen.model.StudentInfoEntity;
 import com.owen.utils.MobShareUtils;
@@ -230,13 +231,14 @@ public class DubbingPreviewActivity extends BaseActivity<DubbingPreviewPresenter
     }
 
     private void callFinish() {
-        // Both branches post event 300108 and finish, whether or not the dubbing was saved.
+        // Both branches post event CALL_Finish_Dubbing_Details and finish, whether or not the
+        // dubbing was saved.
         if (mPresenter.isSave()){
-            MyEventEntity myEventEntity = new MyEventEntity(300108);
+            MyEventEntity myEventEntity = new MyEventEntity(AppMyEventType.CALL_Finish_Dubbing_Details);
             EventBus.getDefault().post(myEventEntity);
             finish();
         }else {
-            MyEventEntity myEventEntity = new MyEventEntity(300108);
+            MyEventEntity myEventEntity = new MyEventEntity(AppMyEventType.CALL_Finish_Dubbing_Details);
             EventBus.getDefault().post(myEventEntity);
             finish();
         }

@@ -27,6 +27,7 @@ import com.msdy.base.utils.HashMapUtils;
 import com.owen.R;
 import com.owen.base.BaseActivity;
 import com.owen.dialog.DownLoadDialog;
+import com.owen.event.AppMyEventType;
 import com.owen.utils.audio.SoundPlayer;
 import com.owen.widget.ExerciseView;
 import com.owen.widget.audioplay.MediaPlayerUtils;
@@ -287,7 +288,7 @@ public class Ex1Activity extends BaseActivity<ExPresenter> implements ExView{
                     // The same event code is posted on success and on failure, carrying list and
                     // selectEntity to EventBus subscribers. The screen is closed only after the
                     // animation ends, so the result is visible first.
-                    MyEventEntity entity = new MyEventEntity(300107);
+                    MyEventEntity entity = new MyEventEntity(AppMyEventType.CALL_Select_ExercisesTopicEntity);
                     entity.setDataList(list,selectEntity);
                     EventBus.getDefault().post(entity);
 
@@ -322,7 +323,7 @@ public class Ex1Activity extends BaseActivity<ExPresenter> implements ExView{
                     // Same as the success path: hide the animation, post the event with the list
                     // and selection, then close with a fade.
                     animation_fail.setVisibility(View.GONE);
-                    MyEventEntity entity = new MyEventEntity(300107);
+                    MyEventEntity entity = new MyEventEntity(AppMyEventType.CALL_Select_ExercisesTopicEntity);
                     entity.setDataList(list,selectEntity);
                     EventBus.getDefault().post(entity);
 
@@ -350,7 +351,7 @@ public class Ex1Activity extends BaseActivity<ExPresenter> implements ExView{
     public void onBackPressed() {
         // Posts its own event code before the normal back handling, so subscribers are told the
         // exercise was left without an answer.
-        MyEventEntity entity = new MyEventEntity(300113);
+        MyEventEntity entity = new MyEventEntity(AppMyEventType.CALL_ExercisesDetails_Back);
         EventBus.getDefault().post(entity);
         super.onBackPressed();
     }

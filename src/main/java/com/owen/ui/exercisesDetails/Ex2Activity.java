@@ -37,6 +37,7 @@ import com.msdy.base.utils.downloadFile.DownLoadListener;
 import com.owen.R;
 import com.owen.base.BaseActivity;
 import com.owen.dialog.DownLoadDialog;
+import com.owen.event.AppMyEventType;
 import com.owen.utils.audio.SoundPlayer;
 import com.owen.utils.msdy.MoveViewUtils;
 import com.owen.widget.audioplay.MediaPlayerUtils;
@@ -502,8 +503,8 @@ public class Ex2Activity extends BaseActivity<ExPresenter> implements ExView {
 
     /**
      * "1" takes the success branch and any other value the failure branch. Both branches end the
-     * same way: hide the animation, post event 300107 with list and selectEntity, then finish with
-     * a fade.
+     * same way: hide the animation, post event CALL_Select_ExercisesTopicEntity with list and
+     * selectEntity, then finish with a fade.
      */
     @Override
     public void successOrFail(String data) {
@@ -525,7 +526,7 @@ public class Ex2Activity extends BaseActivity<ExPresenter> implements ExView {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     animation_succ.setVisibility(View.GONE);
-                    MyEventEntity myEventEntity = new MyEventEntity(300107);
+                    MyEventEntity myEventEntity = new MyEventEntity(AppMyEventType.CALL_Select_ExercisesTopicEntity);
                     myEventEntity.setDataList(list, selectEntity);
                     EventBus.getDefault().post(myEventEntity);
                     finish();
@@ -552,7 +553,7 @@ public class Ex2Activity extends BaseActivity<ExPresenter> implements ExView {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     animation_fail.setVisibility(View.GONE);
-                    MyEventEntity myEventEntity = new MyEventEntity(300107);
+                    MyEventEntity myEventEntity = new MyEventEntity(AppMyEventType.CALL_Select_ExercisesTopicEntity);
                     myEventEntity.setDataList(list, selectEntity);
                     EventBus.getDefault().post(myEventEntity);
                     finish();
@@ -581,11 +582,11 @@ public class Ex2Activity extends BaseActivity<ExPresenter> implements ExView {
     }
 
     /**
-     * Posts event 300113 before the default back handling closes the screen.
+     * Posts event CALL_ExercisesDetails_Back before the default back handling closes the screen.
      */
     @Override
     public void onBackPressed() {
-        MyEventEntity myEventEntity = new MyEventEntity(300113);
+        MyEventEntity myEventEntity = new MyEventEntity(AppMyEventType.CALL_ExercisesDetails_Back);
         EventBus.getDefault().post(myEventEntity);
         super.onBackPressed();
     }

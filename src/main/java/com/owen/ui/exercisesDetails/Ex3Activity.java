@@ -39,6 +39,7 @@ import com.msdy.base.utils.downloadFile.DownLoadListener;
 import com.owen.R;
 import com.owen.base.BaseActivity;
 import com.owen.dialog.DownLoadDialog;
+import com.owen.event.AppMyEventType;
 import com.owen.utils.audio.SoundPlayer;
 import com.owen.utils.msdy.MoveViewUtils;
 import com.owen.widget.audioplay.MediaPlayerUtils;
@@ -249,9 +250,10 @@ public class Ex3Activity extends BaseActivity<ExPresenter> implements ExView {
             animation_succ.setVisibility(View.VISIBLE);
             animation_succ.playAnimation();
             SoundPlayer.playSound(R.raw.sound_daansucc);
-            // When the animation ends, the listener hides it, posts event 300107 with the list and
-            // entry, and closes the screen with a fade. The failure branch does the same, so the
-            // posted event is identical for both outcomes.
+            // When the animation ends, the listener hides it, posts event
+            // CALL_Select_ExercisesTopicEntity with the list and entry, and closes the screen with
+            // a fade. The failure branch does the same, so the posted event is identical for both
+            // outcomes.
             animation_succ.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -261,7 +263,7 @@ public class Ex3Activity extends BaseActivity<ExPresenter> implements ExView {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     animation_succ.setVisibility(View.GONE);
-                    MyEventEntity eventEntity = new MyEventEntity(300107);
+                    MyEventEntity eventEntity = new MyEventEntity(AppMyEventType.CALL_Select_ExercisesTopicEntity);
                     eventEntity.setDataList(list, selectEntity);
                     EventBus.getDefault().post(eventEntity);
                     finish();
@@ -292,7 +294,7 @@ public class Ex3Activity extends BaseActivity<ExPresenter> implements ExView {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     animation_fail.setVisibility(View.GONE);
-                    MyEventEntity eventEntity = new MyEventEntity(300107);
+                    MyEventEntity eventEntity = new MyEventEntity(AppMyEventType.CALL_Select_ExercisesTopicEntity);
                     eventEntity.setDataList(list, selectEntity);
                     EventBus.getDefault().post(eventEntity);
                     finish();
@@ -321,8 +323,9 @@ public class Ex3Activity extends BaseActivity<ExPresenter> implements ExView {
 
     @Override
     public void onBackPressed() {
-        // Posts event 300113 with no data before the default back handling closes the screen.
-        MyEventEntity eventEntity = new MyEventEntity(300113);
+        // Posts event CALL_ExercisesDetails_Back with no data before the default back handling
+        // closes the screen.
+        MyEventEntity eventEntity = new MyEventEntity(AppMyEventType.CALL_ExercisesDetails_Back);
         EventBus.getDefault().post(eventEntity);
         super.onBackPressed();
     }

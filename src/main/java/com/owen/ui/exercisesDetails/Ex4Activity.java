@@ -3,10 +3,10 @@
  * into tappable tiles, and tapped tiles are copied into a result row. Once the row is as long as
  * the expected answer, the assembled string is submitted through ExPresenter.doExercise. The topic
  * list and the current topic arrive through static fields that startActivity sets before launch.
- * The same objects are posted back over EventBus as event 300107 when the success or failure
- * animation ends, so ExercisesDetailsActivity can open the next topic. The topic's attached audio
- * downloads in the background; playback uses the local copy once it exists and streams the URL
- * until then.
+ * The same objects are posted back over EventBus as event CALL_Select_ExercisesTopicEntity when the
+ * success or failure animation ends, so ExercisesDetailsActivity can open the next topic. The
+ * topic's attached audio downloads in the background; playback uses the local copy once it exists
+ * and streams the URL until then.
  */
 package com.owen.ui.exercisesDetails;
 
@@ -35,6 +35,7 @@ import com.msdy.base.utils.downloadFile.DownLoadListener;
 import com.owen.R;
 import com.owen.base.BaseActivity;
 import com.owen.dialog.DownLoadDialog;
+import com.owen.event.AppMyEventType;
 import com.owen.utils.audio.SoundPlayer;
 import com.owen.widget.audioplay.MediaPlayerUtils;
 import com.owen.widget.fancyCoverFlow.fancycoverflow.ScreenUtils;
@@ -283,9 +284,9 @@ public class Ex4Activity extends BaseActivity<ExPresenter> implements ExView {
             animation_succ.setVisibility(View.VISIBLE);
             animation_succ.playAnimation();
             SoundPlayer.playSound(R.raw.sound_daansucc);
-            // When the animation ends, posts event 300107 carrying the same list and topic
-            // objects, then closes with a fade. ExercisesDetailsActivity uses the event to launch
-            // the next topic and report progress.
+            // When the animation ends, posts event CALL_Select_ExercisesTopicEntity carrying the
+            // same list and topic objects, then closes with a fade. ExercisesDetailsActivity uses
+            // the event to launch the next topic and report progress.
             animation_succ.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -295,7 +296,7 @@ public class Ex4Activity extends BaseActivity<ExPresenter> implements ExView {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     animation_succ.setVisibility(View.GONE);
-                    MyEventEntity myEventEntity = new MyEventEntity(300107);
+                    MyEventEntity myEventEntity = new MyEventEntity(AppMyEventType.CALL_Select_ExercisesTopicEntity);
                     myEventEntity.setDataList(list, selectEntity);
                     EventBus.getDefault().post(myEventEntity);
                     finish();
@@ -327,7 +328,7 @@ public class Ex4Activity extends BaseActivity<ExPresenter> implements ExView {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     animation_fail.setVisibility(View.GONE);
-                    MyEventEntity myEventEntity = new MyEventEntity(300107);
+                    MyEventEntity myEventEntity = new MyEventEntity(AppMyEventType.CALL_Select_ExercisesTopicEntity);
                     myEventEntity.setDataList(list, selectEntity);
                     EventBus.getDefault().post(myEventEntity);
                     finish();
@@ -357,9 +358,9 @@ public class Ex4Activity extends BaseActivity<ExPresenter> implements ExView {
 
     @Override
     public void onBackPressed() {
-        // Event 300113 makes ExercisesDetailsActivity finish as well when it was opened with a
-        // from extra, so backing out leaves the whole sequence.
-        MyEventEntity myEventEntity = new MyEventEntity(300113);
+        // Event CALL_ExercisesDetails_Back makes ExercisesDetailsActivity finish as well when it
+        // was opened with a from extra, so backing out leaves the whole sequence.
+        MyEventEntity myEventEntity = new MyEventEntity(AppMyEventType.CALL_ExercisesDetails_Back);
         EventBus.getDefault().post(myEventEntity);
         super.onBackPressed();
     }

@@ -2,9 +2,9 @@
  * Lists exercise topics in a three-column grid and drives the chain of exercise screens over them.
  * Depending on the from extra it loads a plain list, a record detail or an info request. setInfo
  * then orders the topics, picks where to resume and calls next, which opens the screen matching
- * the topic's type. Each exercise screen posts event 300107 when done; that calls next again and
- * reports progress, so the chain runs until the last topic. recordId is static so the exercise
- * screens can read it when submitting.
+ * the topic's type. Each exercise screen posts event CALL_Select_ExercisesTopicEntity when done;
+ * that calls next again and reports progress, so the chain runs until the last topic. recordId is
+ * static so the exercise screens can read it when submitting.
  */
 package com.owen.ui.exercisesDetails;
 
@@ -24,6 +24,7 @@ import com.msdy.base.utils.EmptyUtils;
 import com.msdy.base.utils.HashMapUtils;
 import com.owen.R;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.model.ExercisesBookDetailsEntity;
 import com.owen.model.ExercisesBookEntity;
 import com.owen.ui.exercisesDetails.holder.ExericsesHolder;
@@ -144,11 +145,11 @@ public class ExercisesDetailsActivity extends BaseActivity<ExercisesDetailsPrese
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity entity) {
-        // Event 300106 carries a ready-made request map for getInfo.
-        if (entity.getType() == 300106) {
+        // Event CALL_Select_ExercisesBookEntity carries a ready-made request map for getInfo.
+        if (entity.getType() == AppMyEventType.CALL_Select_ExercisesBookEntity) {
             HashMap<String, Object> map = (HashMap<String, Object>) entity.getData();
             mPresenter.getInfo(map);
-        } else if (entity.getType() == 300107) {
+        } else if (entity.getType() == AppMyEventType.CALL_Select_ExercisesTopicEntity) {
             // Advances to the topic after the finished one, then reports the finished one's
             // position as a fraction: the third of four topics gives 3 / 4 = 0.75. A malformed
             // event only prints its exception.
@@ -162,7 +163,7 @@ public class ExercisesDetailsActivity extends BaseActivity<ExercisesDetailsPrese
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (entity.getType() == 300113) {
+        } else if (entity.getType() == AppMyEventType.CALL_ExercisesDetails_Back) {
             // Backing out of an exercise screen closes this one too, but only in from mode.
             if (!TextUtils.isEmpty(from)) {
                 finish();

@@ -20,6 +20,7 @@ import com.msdy.base.utils.DialogUtils;
 import com.msdy.base.utils.HashMapUtils;
 import com.owen.Api;
 import com.owen.base.BasePresenter;
+import com.owen.event.AppMyEventType;
 import com.owen.model.ExercisesBookDetailsEntity;
 import com.owen.model.ExercisesBookEntity;
 import com.owen.utils.UserInfoUtils;
@@ -118,9 +119,9 @@ public class ExercisesDetailsPresenter extends BasePresenter<ExercisesDetailsVie
                         }
                     }
                     // Posted whether or not the view is still attached and whether or not the call
-                    // succeeded, so any subscriber to event type 300133 hears about every
+                    // succeeded, so any subscriber to event type CALL_FINISH_RES hears about every
                     // completed request.
-                    EventBus.getDefault().post(new MyEventEntity(300133));
+                    EventBus.getDefault().post(new MyEventEntity(AppMyEventType.CALL_FINISH_RES));
                 }
 
                 @Override
@@ -130,7 +131,7 @@ public class ExercisesDetailsPresenter extends BasePresenter<ExercisesDetailsVie
                     }
                     // Posts the same event as onNext, so subscribers are also notified on the
                     // failure path.
-                    EventBus.getDefault().post(new MyEventEntity(300133));
+                    EventBus.getDefault().post(new MyEventEntity(AppMyEventType.CALL_FINISH_RES));
                 }
             });
         }

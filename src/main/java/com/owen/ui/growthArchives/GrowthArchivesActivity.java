@@ -22,6 +22,7 @@ import com.msdy.base.utils.EmptyUtils;
 import com.owen.Api;
 import com.owen.R;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.holder.GrowthArchivesHolder;
 import com.owen.model.ShowDataFinishEvent;
 
@@ -82,7 +83,7 @@ public class GrowthArchivesActivity extends BaseActivity<GrowthArchivesReportPre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity entity) {
-        if (entity.getType() == 300104) {//自由评论
+        if (entity.getType() == AppMyEventType.CALL_Refresh_GrowthArchives_Comment) {//自由评论
             // The event data must be a GrowthArchivesRecyclerEntity or the cast throws; it is kept
             // in the entity field.
             this.entity = (GrowthArchivesRecyclerEntity) entity.getData();
@@ -92,7 +93,7 @@ public class GrowthArchivesActivity extends BaseActivity<GrowthArchivesReportPre
                 mPresenter.comment(this.entity.getPhoto_desc_id(), X.user().getUserInfo().getUid(),
                         X.user().getUserInfo().getUserName(), entity.getMsg(), null);
             }
-        } else if (entity.getType() == 300121) {//是否有数据
+        } else if (entity.getType() == AppMyEventType.CALL_LOAD_DATA_FINISH) {//是否有数据
             ShowDataFinishEvent entity1 = (ShowDataFinishEvent) entity.getData();
             if (entity1 != null) {
                 if (entity1.isFinished()) {

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import com.elvatra.mvpframework.event.MyEventEntity;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.ui.growthArchives.photo.ClassAlbumAdapter;
 import com.owen.ui.growthArchives.photo.PhotosDetailsActivity;
 import com.owen.utils.audio.SoundPlayer;
@@ -147,7 +148,7 @@ public class GrowthArchivesFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity entity) {
         //相册图片删除
-        if (entity.getType() == 300101 && adapter != null) {
+        if (entity.getType() == AppMyEventType.CALL_Edit_Select_MyDubbing && adapter != null) {
             // The event data must be an Integer holding the adapter position; unboxing throws on
             // null or on another type.
             int position = (int) entity.getData();

@@ -40,6 +40,7 @@ import com.msdy.base.utils.DialogUtils;
 import com.msdy.base.utils.webView.MyWebViewUtils;
 import com.owen.R;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.model.StudentInfoEntity;
 import com.owen.ui.about.AboutActivity;
 import com.owen.ui.changePassword.ChangePasswordActivity;
@@ -228,7 +229,7 @@ public class ParentSettingActivity extends BaseActivity<ParentSettingPresenter> 
     public void EventBus(MyEventEntity eventBusEntity) {
         // Only events of this one type reload the settings through initData; other events are
         // ignored.
-        if (eventBusEntity.getType() == 300105) {
+        if (eventBusEntity.getType() == AppMyEventType.CALL_Refresh_Student) {
             initData();
         }
     }

@@ -23,6 +23,7 @@ import com.elvatra.mvpframework.view.viewPager.XViewPager;
 import com.owen.R;
 import com.owen.adapter.DefaultFragmentAdapterTwo;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.utils.audio.SoundPlayer;
 import com.owen.widget.fancyCoverFlow.fancycoverflow.ScreenUtils;
 
@@ -108,19 +109,19 @@ public class RankingListActivity extends BaseActivity<RankingListPresenter> {
     }
 
     /**
-     * Runs on the main thread because it writes to views. Type 300110 carries the sign board's
-     * text and 300111 the coin board's. data becomes the value label and msg becomes the
-     * placement. For example, an event of type 300111 with msg "第3名" sets coin and coinPm, which
-     * the header shows while page 1 is showing. Any other type changes no field but still
-     * refreshes the header.
+     * Runs on the main thread because it writes to views. Type CALL_My_SignPH carries the sign
+     * board's text and CALL_My_CoiniPH the coin board's. data becomes the value label and msg
+     * becomes the placement. For example, an event of type CALL_My_CoiniPH with msg "第3名" sets coin
+     * and coinPm, which the header shows while page 1 is showing. Any other type changes no field
+     * but still refreshes the header.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity entity) {
-        if(entity.getType()== 300110){
+        if(entity.getType()== AppMyEventType.CALL_My_SignPH){
             // The cast relies on RankingListFragment always putting a String into data.
             sign = (String)entity.getData();
             signPm = entity.getMsg();
-        }else if(entity.getType() == 300111){
+        }else if(entity.getType() == AppMyEventType.CALL_My_CoiniPH){
             coin = (String)entity.getData();
             coinPm = entity.getMsg();
         }

@@ -22,6 +22,7 @@ import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.msdy.base.base.BaseFragment;
 import com.msdy.base.utils.EmptyUtils;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.holder.RankingHolder;
 import com.owen.model.RankingEntity;
 import com.owen.widget.SpaceItemDecoration;
@@ -86,11 +87,11 @@ public class RankingListFragment extends BaseFragment<RankingListFragmentPresent
         // The defaults are built first and an event is posted on every call, so the header falls
         // back to unranked when the user is not found.
         if (type.equals("sign")) {
-            entiy = new MyEventEntity(300110);
+            entiy = new MyEventEntity(AppMyEventType.CALL_My_SignPH);
             entiy.setData("签到0天");
             entiy.setMsg("未上榜");
         } else {
-            entiy = new MyEventEntity(300111);
+            entiy = new MyEventEntity(AppMyEventType.CALL_My_CoiniPH);
             entiy.setData("0枚");
             entiy.setMsg("未上榜");
         }

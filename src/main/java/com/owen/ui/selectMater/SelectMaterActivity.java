@@ -33,6 +33,7 @@ import com.msdy.base.utils.YScreenUtils;
 import com.owen.FirstHint;
 import com.owen.R;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.model.MaterialEntity;
 import com.owen.model.ShowDataFinishEvent;
 import com.owen.ui.schoolMater.SchoolMaterActivity;
@@ -218,9 +219,9 @@ public class SelectMaterActivity extends BaseActivity<SelectMaterPresenter> impl
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(MyEventEntity entity){
-        // Type 300121 carries a ShowDataFinishEvent; when it reports that the last row has been
-        // bound, the right arrow of the list named by rcvType is hidden.
-        if (entity.getType()==300121){
+        // Type CALL_LOAD_DATA_FINISH carries a ShowDataFinishEvent; when it reports that the last
+        // row has been bound, the right arrow of the list named by rcvType is hidden.
+        if (entity.getType()==AppMyEventType.CALL_LOAD_DATA_FINISH){
             ShowDataFinishEvent event=(ShowDataFinishEvent) entity.getData();
             if (event!=null){
                 if (event.isFinished()){

@@ -24,6 +24,7 @@ import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
 import com.owen.Api;
 import com.owen.R;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.model.DubbingEntity;
 import com.owen.model.SleepRewardEntity;
 import com.owen.ui.sleepReward.holder.SleepRewardHolder;
@@ -135,14 +136,14 @@ public class SleepRewardActivity extends BaseActivity<SleepRewardPresenter> impl
     }
 
     /**
-     * Delivered on the main thread. For type 300112 the event data is cast to SleepRewardEntity,
-     * so any other data type there throws ClassCastException.
+     * Delivered on the main thread. For type CALL_Collection_SleepReward the event data is cast to
+     * SleepRewardEntity, so any other data type there throws ClassCastException.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity myEventEntity) {
 
         switch (myEventEntity.getType()) {
-            case 300112:
+            case AppMyEventType.CALL_Collection_SleepReward:
                 SleepRewardEntity model_playList = (SleepRewardEntity) myEventEntity.getData();
                 // isBaseSelect becomes "1" when true and "0" otherwise; the id and "3" are passed
                 // through unchanged.

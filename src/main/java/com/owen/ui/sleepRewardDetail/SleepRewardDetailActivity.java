@@ -33,6 +33,7 @@ import com.msdy.base.utils.downloadFile.DownLoadListener;
 import com.owen.R;
 import com.owen.base.BaseActivity;
 import com.owen.dialog.DownLoadDialog;
+import com.owen.event.AppMyEventType;
 import com.owen.model.SleepRewardEntity;
 import com.owen.ui.sleepRewardVideoDetail.SleepRewardVideoDetailActivity;
 import com.owen.utils.audio.SoundPlayer;
@@ -258,7 +259,7 @@ public class SleepRewardDetailActivity extends BaseActivity<SleepRewardDetailPre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity eventEntity) {
-        if (eventEntity.getType() == 300112) {// 收藏;
+        if (eventEntity.getType() == AppMyEventType.CALL_Collection_SleepReward) {// 收藏;
             SleepRewardEntity entity = (SleepRewardEntity) eventEntity.getData();
             // The row has already toggled the entity, so isBaseSelect is the new state to save.
             mPresenter.collectionSave(entity.getId(), "3", entity.isBaseSelect() ? "1" : "0");

@@ -31,6 +31,7 @@ import com.msdy.base.utils.downloadFile.DownLoadListener;
 import com.owen.R;
 import com.owen.base.BaseActivity;
 import com.owen.dialog.DownLoadDialog;
+import com.owen.event.AppMyEventType;
 import com.owen.model.SleepRewardEntity;
 import com.owen.utils.audio.SoundPlayer;
 import com.owen.widget.audioplay.MediaPlayerTimeUtils;
@@ -331,13 +332,13 @@ public class SleepRewardVideoDetailActivity extends BaseActivity<SleepRewardVide
     }
 
     /**
-     * Delivered on the main thread. Only type 300112 is handled, and its data must be a
-     * SleepRewardEntity, which shadows the static field here. Its selection state is sent as "1"
-     * or "0", with "3" as the second argument.
+     * Delivered on the main thread. Only type CALL_Collection_SleepReward is handled, and its data
+     * must be a SleepRewardEntity, which shadows the static field here. Its selection state is sent
+     * as "1" or "0", with "3" as the second argument.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity entity) {
-        if (entity.getType() == 300112) {
+        if (entity.getType() == AppMyEventType.CALL_Collection_SleepReward) {
             //选中、取消
             SleepRewardEntity itemData = (SleepRewardEntity) entity.getData();
             mPresenter.collectionSave(itemData.getId(), "3", itemData.isBaseSelect() ? "1" : "0");

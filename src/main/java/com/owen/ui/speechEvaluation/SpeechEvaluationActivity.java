@@ -38,6 +38,7 @@ import com.msdy.base.utils.YStringUtils;
 import com.owen.R;
 import com.owen.base.BaseActivity;
 import com.owen.dialog.BaseDialog;
+import com.owen.event.AppMyEventType;
 import com.owen.model.SpeechEvaluationEntity;
 import com.owen.ui.speechEvaluation.holder.SpeechHolder;
 import com.owen.utils.PermissionUtil;
@@ -276,7 +277,7 @@ public class SpeechEvaluationActivity extends BaseActivity<SpeechEvaluationPrese
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity event) {
         // speech evaluation result callback
-        if (event.getType() == 300114) {
+        if (event.getType() == AppMyEventType.CALL_Refresh_Speech_List) {
             // Refreshes all rows, then recounts answered items as those with a non-empty total
             // score.
             xRecyclerView.getAdapter().notifyDataSetChanged();

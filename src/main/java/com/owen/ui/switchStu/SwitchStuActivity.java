@@ -3,7 +3,7 @@
  * selected. onResume reloads the list, and setListStudent rebuilds one SwitchStuFragment per child
  * and a new adapter. onPageSelected compares the page's child with the stored user and asks the
  * presenter to select it if they differ. selctOk then saves the returned child as the current
- * user, clears selectId and posts event 300105 on EventBus. The add button opens
+ * user, clears selectId and posts event CALL_Refresh_Student on EventBus. The add button opens
  * AddChildrenActivity; the reload in onResume makes a newly added child appear on return.
  */
 package com.owen.ui.switchStu;
@@ -22,6 +22,7 @@ import com.elvatra.mvpframework.utils.YContentView;
 import com.owen.R;
 import com.owen.adapter.DefaultFragmentAdapterTwo;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.model.StudentInfoEntity;
 import com.owen.ui.addChildren.AddChildrenActivity;
 import com.owen.widget.GalleryTransformer;
@@ -171,9 +172,9 @@ public class SwitchStuActivity extends BaseActivity<SwitchStuPresenter>
             XToastUtil.showToast("已切换为:" + entity.getName_zh());
         }
         selectId = "";
-        // Posts an EventBus event with code 300105 so that subscribers elsewhere can react to the
-        // switch.
-        MyEventEntity eventEntity = new MyEventEntity(300105);
+        // Posts an EventBus event with code CALL_Refresh_Student so that subscribers elsewhere can
+        // react to the switch.
+        MyEventEntity eventEntity = new MyEventEntity(AppMyEventType.CALL_Refresh_Student);
         EventBus.getDefault().post(eventEntity);
 
     }

@@ -3,13 +3,15 @@
  * line's length, and a button that plays the user's own recording once there is one. The host
  * gives the line's start time and length in milliseconds and any earlier recording path.
  *
- * Recording goes through the shared MediaRecorderUtils. When a take starts, event 300115 asks the
- * dubbing screen to play the video muted from the line's start, so the user speaks over the
- * pictures; the take stops by itself after the line's length plus half a second, or on a second
- * tap, and event 300116 pauses the video again. A take that ends without error becomes the line's
- * recording and is reported through OnAudioRecordPathListener.onChange. Playing the recording posts
- * 300117 (muted video from the line's start) and 300118 when playback ends. A take another row
- * cancels (MediaRecorderUtils.notifyOtherCancel) ends like a failed take and keeps the old path.
+ * Recording goes through the shared MediaRecorderUtils. When a take starts, event
+ * CALL_Refresh_Dubbing_Recorder_Start asks the dubbing screen to play the video muted from the
+ * line's start, so the user speaks over the pictures; the take stops by itself after the line's
+ * length plus half a second, or on a second tap, and event CALL_Refresh_Dubbing_Recorder_Stop
+ * pauses the video again. A take that ends without error becomes the line's recording and is
+ * reported through OnAudioRecordPathListener.onChange. Playing the recording posts
+ * CALL_Refresh_Dubbing_Play_Start (muted video from the line's start) and
+ * CALL_Refresh_Dubbing_Play_Stop when playback ends. A take another row cancels
+ * (MediaRecorderUtils.notifyOtherCancel) ends like a failed take and keeps the old path.
  */
 package com.owen.widget.dubbingItem;
 

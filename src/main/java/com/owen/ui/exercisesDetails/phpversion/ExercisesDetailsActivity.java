@@ -24,6 +24,7 @@ import com.msdy.base.utils.EmptyUtils;
 import com.msdy.base.utils.HashMapUtils;
 import com.owen.R;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.model.ExercisesBookDetailsEntity;
 import com.owen.model.ExercisesBookEntity;
 import com.owen.ui.exercisesDetails.Ex1Activity;
@@ -140,11 +141,11 @@ public class ExercisesDetailsActivity extends BaseActivity<ExercisesDetailsPrese
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity event) {
-        if (event.getType() == 300106) {//练习册点击
+        if (event.getType() == AppMyEventType.CALL_Select_ExercisesBookEntity) {//练习册点击
             ExercisesBookEntity exercisesBookEntity = (ExercisesBookEntity) event.getData();
             select_ExercisesBookEntity = exercisesBookEntity;
             mPresenter.getInfo(exercisesBookEntity);
-        } else if (event.getType() == 300107) {//练习下一道
+        } else if (event.getType() == AppMyEventType.CALL_Select_ExercisesTopicEntity) {//练习下一道
             try {
                 // Event data is expected as [question list, current question]. Any cast or index
                 // failure is caught and only printed, so a malformed event has no further effect.
@@ -165,7 +166,7 @@ public class ExercisesDetailsActivity extends BaseActivity<ExercisesDetailsPrese
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (event.getType() == 300113) {
+        } else if (event.getType() == AppMyEventType.CALL_ExercisesDetails_Back) {
             if (!TextUtils.isEmpty(from)) {
                 finish();
             }

@@ -24,6 +24,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.msdy.base.utils.EmptyUtils;
 import com.owen.R;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.ui.growthArchives.GrowthArchivesRecyclerEntity;
 import com.owen.utils.StatusBarUtilExpand;
 import com.owen.utils.audio.SoundPlayer;
@@ -141,9 +142,9 @@ public class PhotosDetailsActivity extends BaseActivity<PhotosDetailsPresenter> 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity event)
     {
-        // Only events whose type is 300109 are handled. The request code carries the index of the
-        // starting page.
-        if(event.getType() == 300109)
+        // Only events whose type is CALL_Show_Album are handled. The request code carries the index
+        // of the starting page.
+        if(event.getType() == AppMyEventType.CALL_Show_Album)
         {
             entity = (GrowthArchivesRecyclerEntity) event.getData();
             position = event.getRequestCode();

@@ -29,6 +29,7 @@ import com.msdy.base.utils.EmptyUtils;
 import com.owen.Api;
 import com.owen.R;
 import com.owen.base.BaseActivity;
+import com.owen.event.AppMyEventType;
 import com.owen.model.DubbingEntity;
 import com.owen.ui.my.myDubbing.holder.MyDubbingHolder;
 import com.owen.utils.audio.SoundPlayer;
@@ -230,7 +231,7 @@ public class MyDubbingActivity extends BaseActivity<MyDubbingPresenter> implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity eventEntity) {
-        if (eventEntity.getType() == 300101) {
+        if (eventEntity.getType() == AppMyEventType.CALL_Edit_Select_MyDubbing) {
             initState();
         }
     }

@@ -26,6 +26,7 @@ import com.msdy.base.utils.ViewSizeUtils;
 import com.msdy.base.utils.YScreenUtils;
 import com.msdy.base.utils.YStringUtils;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.model.LocationEntity;
 import com.owen.model.MaterialEntity;
 import com.owen.model.ShowDataFinishEvent;
@@ -125,7 +126,7 @@ public class SelectMater1Holder extends IViewHolder {
             }
             // Posted on every bind, even when itemData is null. Finished is true only when the
             // layout position equals count - 1; with 5 items that is position 4.
-            MyEventEntity myEventEntity=new MyEventEntity(300121);
+            MyEventEntity myEventEntity=new MyEventEntity(AppMyEventType.CALL_LOAD_DATA_FINISH);
             ShowDataFinishEvent showDataFinishEvent=new ShowDataFinishEvent();
             showDataFinishEvent.setRcvType(1);
             count=adapter.getAllCount();

@@ -25,6 +25,7 @@ import com.msdy.base.utils.ViewSizeUtils;
 import com.msdy.base.utils.YScreenUtils;
 import com.msdy.base.utils.YStringUtils;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.model.MaterialEntity;
 import com.owen.model.ShowDataFinishEvent;
 import com.owen.ui.schoolMater.SchoolMaterActivity;
@@ -116,9 +117,9 @@ public class SelectMater2Holder extends IViewHolder {
                     }
                 }
             }
-            // Posted on every bind, even with a null entity, as event 300121 with rcvType 2. With
-            // a count of 5, the row at layout position 4 reports finished.
-            MyEventEntity eventEntity = new MyEventEntity(300121);
+            // Posted on every bind, even with a null entity, as event CALL_LOAD_DATA_FINISH with
+            // rcvType 2. With a count of 5, the row at layout position 4 reports finished.
+            MyEventEntity eventEntity = new MyEventEntity(AppMyEventType.CALL_LOAD_DATA_FINISH);
             ShowDataFinishEvent dataFinishEvent = new ShowDataFinishEvent();
             dataFinishEvent.setRcvType(2);
             count = adapter.getAllCount();

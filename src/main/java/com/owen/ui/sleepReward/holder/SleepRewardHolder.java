@@ -3,9 +3,9 @@
  * screen. initView looks up the child views once and routes both button clicks to onClick.
  * onBindData fills in the title and cover for each entity, and initScState paints the favourite
  * icon from the entity's selection flag. Tapping favourite flips that flag on the shared entity
- * and posts event type 300112 carrying it; the detail activity's subscriber turns that event into
- * a save request. Tapping play hands the entity to SleepRewardDetailActivity.startActivity, which
- * picks the audio or video screen.
+ * and posts event type CALL_Collection_SleepReward carrying it; the detail activity's subscriber
+ * turns that event into a save request. Tapping play hands the entity to
+ * SleepRewardDetailActivity.startActivity, which picks the audio or video screen.
  */
 package com.owen.ui.sleepReward.holder;
 
@@ -19,6 +19,7 @@ import com.elvatra.mvpframework.view.recyclerView.XRecyclerViewAdapter;
 import com.elvatra.mvpframework.view.recyclerView.XViewHolder;
 import com.msdy.base.utils.ViewSizeUtils;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.model.SleepRewardEntity;
 import com.owen.ui.sleepRewardDetail.SleepRewardDetailActivity;
 import com.owen.utils.audio.SoundPlayer;
@@ -84,8 +85,9 @@ public class SleepRewardHolder extends IViewHolder {
                 // later binds both see the new state.
                 itemData.changeSelect();
                 initScState();
-                // 300112 is the type that SleepRewardDetailActivity's subscriber checks for.
-                MyEventEntity eventEntity = new MyEventEntity(300112);
+                // CALL_Collection_SleepReward is the type that SleepRewardDetailActivity's
+                // subscriber checks for.
+                MyEventEntity eventEntity = new MyEventEntity(AppMyEventType.CALL_Collection_SleepReward);
                 eventEntity.setData(itemData);
                 EventBus.getDefault().post(eventEntity);
             } else {

@@ -4,9 +4,9 @@
  * ViewHolder for each row. The ViewHolder binds an item entity and routes clicks three ways: to
  * playback through MediaPlayerUtils, to a recorded evaluation through SpeechEvaluationISEUtils, or
  * to a collection request through Api. Listener callbacks write scores and play state back into
- * the item, then post an EventBus event with code 300114 rather than redrawing the row directly.
- * Recording copies the row's SeekBar and VoiceLineView into outer fields that the evaluator
- * listener later updates.
+ * the item, then post an EventBus event with code CALL_Refresh_Speech_List rather than redrawing
+ * the row directly. Recording copies the row's SeekBar and VoiceLineView into outer fields that the
+ * evaluator listener later updates.
  */
 package com.owen.ui.speechEvaluation.holder;
 
@@ -43,6 +43,7 @@ import com.msdy.base.utils.NumberUtils;
 import com.msdy.base.utils.listener.RunnablePack;
 import com.owen.Api;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.model.SpeechEvaluationEntity;
 import com.owen.utils.audio.SoundPlayer;
 import com.owen.utils.msdy.SpeechEvaluationISEUtils;
@@ -234,10 +235,10 @@ public class SpeechHolder extends IViewHolder {
         }
 
         /**
-         * Posts event 300114 instead of redrawing the row itself.
+         * Posts event CALL_Refresh_Speech_List instead of redrawing the row itself.
          */
         private void refresh() {
-            MyEventEntity myEventEntity = new MyEventEntity(300114);
+            MyEventEntity myEventEntity = new MyEventEntity(AppMyEventType.CALL_Refresh_Speech_List);
             EventBus.getDefault().post(myEventEntity);
         }
 

@@ -37,6 +37,7 @@ import com.msdy.base.utils.EmptyUtils;
 import com.msdy.base.utils.NumberUtils;
 import com.owen.Api;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.model.SpeechEvaluationEntity;
 import com.owen.utils.audio.SoundPlayer;
 import com.owen.utils.msdy.SpeechEvaluationISEUtils;
@@ -209,7 +210,7 @@ public class SpeechHolderOld3 extends IViewHolder {
             // Posts a MyEventEntity carrying a fixed code on the default EventBus instead of
             // notifying the adapter. Whatever subscribes to that code performs the redraw, so the
             // code must stay in step with that subscriber.
-            MyEventEntity entity = new MyEventEntity(300114);
+            MyEventEntity entity = new MyEventEntity(AppMyEventType.CALL_Refresh_Speech_List);
             EventBus.getDefault().post(entity);
         }
 

@@ -26,6 +26,7 @@ import com.msdy.base.utils.EmptyUtils;
 import com.msdy.base.utils.ViewSizeUtils;
 import com.owen.Api;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.model.SleepRewardEntity;
 import com.owen.ui.my.myCollection.entity.CollEBookEntity;
 import com.owen.ui.sleepRewardDetail.SleepRewardDetailActivity;
@@ -117,11 +118,11 @@ public class SleepStoryHolder extends IViewHolder {
             entity.setUpdate_date(itemData.getUpdate_date());
             entity.setVal(itemData.getVal());
             // Only the copy's select state is toggled here. The MyEventEntity carries that copy
-            // under code 300112.
+            // under code CALL_Collection_SleepReward.
             if (v.getId() == R.id.dubbing_sc) {
                 entity.changeSelect();
                 initScState();
-                MyEventEntity event = new MyEventEntity(300112);
+                MyEventEntity event = new MyEventEntity(AppMyEventType.CALL_Collection_SleepReward);
                 event.setData(entity);
                 EventBus.getDefault().post(event);
             } else if (v.getId() == R.id.dubbing_play) {

@@ -16,6 +16,7 @@ import com.elvatra.mvpframework.view.recyclerView.XRecyclerViewAdapter;
 import com.elvatra.mvpframework.view.recyclerView.XViewHolder;
 import com.msdy.base.utils.ViewSizeUtils;
 import com.owen.R;
+import com.owen.event.AppMyEventType;
 import com.owen.model.MyDubbingEntity;
 import com.owen.ui.my.myDubbingPreview.MyDubbingPreviewActivity;
 import com.owen.utils.audio.SoundPlayer;
@@ -82,7 +83,7 @@ public class MyDubbingHolder extends IViewHolder {
                 }
                 // The activity listens for this code and recomputes its all-select icon. The icon
                 // here is set directly, so no rebind is needed for this row.
-                MyEventEntity eventEntity = new MyEventEntity(300101);
+                MyEventEntity eventEntity = new MyEventEntity(AppMyEventType.CALL_Edit_Select_MyDubbing);
                 EventBus.getDefault().post(eventEntity);
             }else {
                 // Taps on dubbing_sc do nothing; any other tap outside edit mode opens the
