@@ -14,11 +14,11 @@ import com.owen.base.BasePresenter;
 
 public class SleepRewardPresenter extends BasePresenter<SleepRewardView> {
 
-    public void collectionSave(String id, String gType, String qx) {
+    public void collectionSave(String id, String type, String val) {
         if (getView() != null) {
             // Skips the request when no view is attached. DialogUtils.getWait(mContext) supplies
             // the wait dialog passed along with the request.
-            BaseApi.request(BaseApi.createApi(Api.class).collectionSave(id, gType, qx), new ObserverPack<CommonEntity>() {
+            BaseApi.request(BaseApi.createApi(Api.class).collectionSave(id, type, val), new ObserverPack<CommonEntity>() {
                 @Override
                 public void onNext(CommonEntity o) {
                     // The response may arrive after the view is detached, so toasts appear only

@@ -20,9 +20,9 @@ public class SleepRewardVideoDetailPresenter extends BasePresenter<SleepRewardVi
      * sent when no view is attached. Each callback checks the view again, because the screen may
      * detach while the request runs.
      */
-    public void collectionSave(String oId, String oType, String kc) {
+    public void collectionSave(String id, String type, String val) {
         if (getView() != null) {
-            BaseApi.request(BaseApi.createApi(Api.class).collectionSave(oId, oType, kc),
+            BaseApi.request(BaseApi.createApi(Api.class).collectionSave(id, type, val),
                     new ObserverPack<CommonEntity>(){
 
                         @Override

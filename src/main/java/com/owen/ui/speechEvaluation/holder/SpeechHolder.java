@@ -246,9 +246,9 @@ public class SpeechHolder extends IViewHolder {
          * Does nothing when mContext is null. Otherwise it shows a wait dialog during the request,
          * then toasts the server message on success or the exception message on failure.
          */
-        public void collectionSave(String by_id, String bs_by_type, String bs_type) {
+        public void collectionSave(String by_id, String type, String val) {
             if(mContext != null) {
-                BaseApi.request(BaseApi.createApi(Api.class).collectionSave(by_id, bs_by_type, bs_type), new ObserverPack<CommonEntity>() {
+                BaseApi.request(BaseApi.createApi(Api.class).collectionSave(by_id, type, val), new ObserverPack<CommonEntity>() {
                     @Override
                     public void onNext(CommonEntity entity) {
                         if(mContext != null) {

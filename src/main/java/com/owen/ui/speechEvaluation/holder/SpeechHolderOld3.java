@@ -155,7 +155,7 @@ public class SpeechHolderOld3 extends IViewHolder {
         public void onClick(View v) {
             // 点击音效
             SoundPlayer.playSound(R.raw.sound_click);
-            // Flips the item's flag and icon at once, then saves with doc_type "2". is_delete is
+            // Flips the item's flag and icon at once, then saves with doc_type "2". val is
             // "0" when collect is "2" and "1" otherwise; collect is then flipped for the next tap.
             if (v.getId() == R.id.iv_sc) {// 收藏
                 itemData.setSc(!itemData.isSc());
@@ -281,12 +281,12 @@ public class SpeechHolderOld3 extends IViewHolder {
             }
         };
 
-        public void collectionSave(String id, String doc_type, String is_delete) {
+        public void collectionSave(String id, String doc_type, String val) {
             // Does nothing without a context. Both callbacks check mContext again before toasting
             // the server message or the error text, and the request runs with a wait dialog from
             // DialogUtils.
             if (mContext != null) {
-                BaseApi.request(BaseApi.createApi(Api.class).collectionSave(id, doc_type, is_delete), new ObserverPack<CommonEntity>() {
+                BaseApi.request(BaseApi.createApi(Api.class).collectionSave(id, doc_type, val), new ObserverPack<CommonEntity>() {
                     @Override
                     public void onNext(CommonEntity myCollectionEntity) {
                         if (mContext != null) {

@@ -477,12 +477,12 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
     }
 
 //    收藏保存
-    public void collectionSave(String id,String type,String ids){
+    public void collectionSave(String id,String type,String val){
         // Posts the collection with a wait dialog. The callbacks check the view again because it
         // may detach before the response arrives, and a toast appears only on failure or error.
         if (getView()!=null) {
             BaseApi.request(BaseApi.createApi(Api.class)
-                    .collectionSave(id,type,ids), new ObserverPack<CommonEntity>() {
+                    .collectionSave(id,type,val), new ObserverPack<CommonEntity>() {
                 @Override
                 public void onNext(CommonEntity entity) {
                     if (getView()!=null) {
