@@ -150,13 +150,13 @@ public class DubbingPreviewPresenter extends BasePresenter<DubbingPreviewView> {
         }
         // A stored progress_add_time value is forwarded with the flag "1"; if none is stored, both
         // are sent empty.
-        String intervalTime = XPreferenceUtil.getInstance().getString("progress_add_time","");
-        String addTimeFlag = "";
-        if(!TextUtils.isEmpty(intervalTime)){
-            addTimeFlag = "1";
+        String dateByWeek = XPreferenceUtil.getInstance().getString("progress_add_time","");
+        String isHome = "";
+        if(!TextUtils.isEmpty(dateByWeek)){
+            isHome = "1";
         }
         BaseApi.request(BaseApi.createApiJava(Api.class)
-                .saveStudyResources1(addTimeFlag,intervalTime,lessonId, "dubbing","0","100","0")
+                .saveStudyResources1(isHome,dateByWeek,lessonId, "dubbing","0","100","0")
                 , new ObserverPack<CommonEntity<String>>(){
 
                     @Override
@@ -185,15 +185,15 @@ public class DubbingPreviewPresenter extends BasePresenter<DubbingPreviewView> {
         if(getView() == null){
             return;
         }
-        String intervalTime = XPreferenceUtil.getInstance().getString("progress_add_time","");
-        String addTimeFlag = "";
-        if(!TextUtils.isEmpty(intervalTime)){
-            addTimeFlag = "1";
+        String dateByWeek = XPreferenceUtil.getInstance().getString("progress_add_time","");
+        String isHome = "";
+        if(!TextUtils.isEmpty(dateByWeek)){
+            isHome = "1";
         }
         // grade is sent twice among the fixed arguments, along with id1 from the start call and
         // type1 as the duration in seconds.
         BaseApi.request(BaseApi.createApiJava(Api.class)
-                .dubendStudyResources1(addTimeFlag,intervalTime,lessonId,id1, "dubbing","2",grade,type1,grade,"100","100")
+                .dubendStudyResources1(isHome,dateByWeek,lessonId,id1, "dubbing","2",grade,type1,grade,"100","100")
                 , new ObserverPack<CommonEntity<String>>(){
 
                     @Override

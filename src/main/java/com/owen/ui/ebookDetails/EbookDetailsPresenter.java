@@ -72,12 +72,12 @@ public class EbookDetailsPresenter  extends BasePresenter<EbookDetailsView>{
 
     public void saveStudyResources(String id, String totalPageCount, String pageSize) {
         if (getView() != null) {
-            String add_time = XPreferenceUtil.getInstance().getString("progress_add_time", "");
-            String isLast = "";
-            if (!TextUtils.isEmpty(add_time)) {
-                isLast = "1";
+            String dateByWeek = XPreferenceUtil.getInstance().getString("progress_add_time", "");
+            String isHome = "";
+            if (!TextUtils.isEmpty(dateByWeek)) {
+                isHome = "1";
             }
-            BaseApi.request(BaseApi.createApiJava(Api.class).saveStudyResourcesdzs(isLast, add_time, id,  "ebook",  totalPageCount, pageSize, "0"),
+            BaseApi.request(BaseApi.createApiJava(Api.class).saveStudyResourcesdzs(isHome, dateByWeek, id,  "ebook",  totalPageCount, pageSize, "0"),
                     new ObserverPack<CommonEntity<String>>() {
                 @Override
                 public void onNext(CommonEntity<String> entity) {
@@ -97,12 +97,12 @@ public class EbookDetailsPresenter  extends BasePresenter<EbookDetailsView>{
 
     public void endsaveStudyResources(String id, int page, int totle, long progress) {
         if (getView() != null) {
-            String add_time = XPreferenceUtil.getInstance().getString("progress_add_time", "");
-            String isLast = "";
-            if (!TextUtils.isEmpty(add_time)) {
-                isLast = "1";
+            String dateByWeek = XPreferenceUtil.getInstance().getString("progress_add_time", "");
+            String isHome = "";
+            if (!TextUtils.isEmpty(dateByWeek)) {
+                isHome = "1";
             }
-            BaseApi.request(BaseApi.createApiJava(Api.class).saveStudyResources1(isLast, add_time, id, "" + page,
+            BaseApi.request(BaseApi.createApiJava(Api.class).saveStudyResources1(isHome, dateByWeek, id, "" + page,
                     "1", id1, "ebook", "2", "" + page, ""  + totle, "" + progress),
                     new ObserverPack<CommonEntity<String>>() {
                 @Override

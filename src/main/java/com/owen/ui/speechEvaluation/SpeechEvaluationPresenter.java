@@ -2,7 +2,7 @@
  * Sends the speech exercise's study records to the server. saveStudyResources opens a record and
  * keeps the returned id in studyId, endStudyResources closes it with scores and progress using
  * that id, and learningResourceRate reports the completion percentage. Each call does nothing when
- * no view is attached. Both record calls send isModify "1" with the stored progress_add_time value
+ * no view is attached. Both record calls send isHome "1" with the stored progress_add_time value
  * when that preference is set.
  */
 package com.owen.ui.speechEvaluation;
@@ -42,18 +42,18 @@ public class SpeechEvaluationPresenter extends BasePresenter<SpeechEvaluationVie
             Api api = BaseApi.createApiJava(Api.class);
 
 
-            String progress_index = XPreferenceUtil.getInstance().getString("progress_add_time", "");
+            String dateByWeek = XPreferenceUtil.getInstance().getString("progress_add_time", "");
 
-            String isModify = "";
-            // An empty preference leaves isModify as an empty string.
-            if (!TextUtils.isEmpty(progress_index)) {
-                isModify = "1";
+            String isHome = "";
+            // An empty preference leaves isHome as an empty string.
+            if (!TextUtils.isEmpty(dateByWeek)) {
+                isHome = "1";
 
             }
 
             // The item count is sent times 100, so 5 items become "500". The response data becomes
             // studyId for endStudyResources.
-            BaseApi.request(api.saveStudyResourcesdzs(isModify,progress_index,id, "evaluation", "0", i * 100 + "",progress), new ObserverPack<CommonEntity<String>>() {
+            BaseApi.request(api.saveStudyResourcesdzs(isHome,dateByWeek,id, "evaluation", "0", i * 100 + "",progress), new ObserverPack<CommonEntity<String>>() {
                 @Override
                 public void onNext(CommonEntity<String> entity) {
                     studyId = entity.getData().toString();
@@ -79,18 +79,18 @@ public class SpeechEvaluationPresenter extends BasePresenter<SpeechEvaluationVie
             Api api = BaseApi.createApiJava(Api.class);
 
 
-            String progress_index = XPreferenceUtil.getInstance().getString("progress_add_time", "");
+            String dateByWeek = XPreferenceUtil.getInstance().getString("progress_add_time", "");
 
-            String isModify = "";
-            if (!TextUtils.isEmpty(progress_index)) {
-                isModify = "1";
+            String isHome = "";
+            if (!TextUtils.isEmpty(dateByWeek)) {
+                isHome = "1";
 
             }
 
 
             // Passes the total score twice, with status "2" instead of the start call's "0", and
             // the item count times 100 as in the start call.
-            BaseApi.request(api.endStudyResourcesky(isModify,progress_index,id, studyId, "evaluation", "2", xuanxiang, string, xuanxiang, size * 100 + "",progress+""), new ObserverPack<CommonEntity<String>>() {
+            BaseApi.request(api.endStudyResourcesky(isHome,dateByWeek,id, studyId, "evaluation", "2", xuanxiang, string, xuanxiang, size * 100 + "",progress+""), new ObserverPack<CommonEntity<String>>() {
                 @Override
                 public void onNext(CommonEntity<String> entity) {
                     // Overwrites studyId with the id returned for this request.

@@ -504,19 +504,19 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
     }
 
     /**
-     * groupId becomes "1" only when progress_add_time is stored, and that stored value is sent as
+     * isHome becomes "1" only when progress_add_time is stored, and that stored value is sent as
      * well. The returned record id is kept in id1, which endStudyResources sends, so this request
      * should complete first.
      */
     public void saveStudyResources(String resId,String stime,String allstime){
         if (getView()!=null) {
-            String groupId = "";
-            String ss = XPreferenceUtil.getInstance().getString("progress_add_time","");
-            if(!TextUtils.isEmpty(ss)){
-                groupId = "1";
+            String isHome = "";
+            String dateByWeek = XPreferenceUtil.getInstance().getString("progress_add_time","");
+            if(!TextUtils.isEmpty(dateByWeek)){
+                isHome = "1";
             }
             BaseApi.request(BaseApi.createApiJava(Api.class)
-                    .saveStudyResourcesdzs(groupId,ss,resId,"video",stime,allstime,"0"), new ObserverPack<CommonEntity<String>>() {
+                    .saveStudyResourcesdzs(isHome,dateByWeek,resId,"video",stime,allstime,"0"), new ObserverPack<CommonEntity<String>>() {
                 @Override
                 public void onNext(CommonEntity<String> entity) {
                         id1  = entity.getData().toString();
@@ -537,13 +537,13 @@ public class PlayActionVideoPresenter extends BasePresenter<PlayActionVideoView>
             // Both strings must parse as numbers or Double.parseDouble throws. Example: 30 of 120
             // gives 0.25, which is sent as the percentage "25".
             double ddd= Double.parseDouble(stime)/Double.parseDouble(allstime);
-            String groupId = "";
-            String ss = XPreferenceUtil.getInstance().getString("progress_add_time","");
-            if(!TextUtils.isEmpty(ss)){
-                groupId = "1";
+            String isHome = "";
+            String dateByWeek = XPreferenceUtil.getInstance().getString("progress_add_time","");
+            if(!TextUtils.isEmpty(dateByWeek)){
+                isHome = "1";
             }
             BaseApi.request(BaseApi.createApiJava(Api.class)
-                    .saveStudyResourceshd(groupId,ss,resId,id1,"video","2",stime,allstime,""+Math.round(ddd*100)), new ObserverPack<CommonEntity<String>>() {
+                    .saveStudyResourceshd(isHome,dateByWeek,resId,id1,"video","2",stime,allstime,""+Math.round(ddd*100)), new ObserverPack<CommonEntity<String>>() {
                 @Override
                 public void onNext(CommonEntity<String> entity) {
                     id1  = entity.getData().toString();
