@@ -70,14 +70,14 @@ public class EbookDetailsPresenter  extends BasePresenter<EbookDetailsView>{
         }
     }
 
-    public void saveStudyResources(String id, String totalPageCount, String pageSize) {
+    public void saveStudyResources(String id, String current, String total) {
         if (getView() != null) {
             String dateByWeek = XPreferenceUtil.getInstance().getString("progress_add_time", "");
             String isHome = "";
             if (!TextUtils.isEmpty(dateByWeek)) {
                 isHome = "1";
             }
-            BaseApi.request(BaseApi.createApiJava(Api.class).saveStudyResourcesdzs(isHome, dateByWeek, id,  "ebook",  totalPageCount, pageSize, "0"),
+            BaseApi.request(BaseApi.createApiJava(Api.class).saveStudyResourcesdzs(isHome, dateByWeek, id,  "ebook",  current, total, "0"),
                     new ObserverPack<CommonEntity<String>>() {
                 @Override
                 public void onNext(CommonEntity<String> entity) {
