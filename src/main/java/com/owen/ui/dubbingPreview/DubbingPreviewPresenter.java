@@ -144,7 +144,7 @@ public class DubbingPreviewPresenter extends BasePresenter<DubbingPreviewView> {
         }.start();
 
     }
-    public void saveStudyResources(String lessonId, String grade, String type1){
+    public void saveStudyResources(String lessonId, String score, String duration){
         if(getView() == null){
             return;
         }
@@ -167,7 +167,7 @@ public class DubbingPreviewPresenter extends BasePresenter<DubbingPreviewView> {
                             return;
                         }
                         id1 = entity.getData().toString();
-                        endStudyResources(lessonId,grade,type1);
+                        endStudyResources(lessonId,score,duration);
                     }
 
                     @Override
@@ -181,7 +181,7 @@ public class DubbingPreviewPresenter extends BasePresenter<DubbingPreviewView> {
                 });
     }
 
-    public void endStudyResources(String lessonId, String grade, String type1){
+    public void endStudyResources(String lessonId, String score, String duration){
         if(getView() == null){
             return;
         }
@@ -190,10 +190,10 @@ public class DubbingPreviewPresenter extends BasePresenter<DubbingPreviewView> {
         if(!TextUtils.isEmpty(dateByWeek)){
             isHome = "1";
         }
-        // grade is sent twice among the fixed arguments, along with id1 from the start call and
-        // type1 as the duration in seconds.
+        // score is sent twice among the fixed arguments, along with id1 from the start call and
+        // duration in seconds.
         BaseApi.request(BaseApi.createApiJava(Api.class)
-                .dubendStudyResources1(isHome,dateByWeek,lessonId,id1, "dubbing","2",grade,type1,grade,"100","100")
+                .dubendStudyResources1(isHome,dateByWeek,lessonId,id1, "dubbing","2",score,duration,score,"100","100")
                 , new ObserverPack<CommonEntity<String>>(){
 
                     @Override
