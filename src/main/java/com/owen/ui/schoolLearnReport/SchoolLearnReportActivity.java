@@ -223,9 +223,7 @@ public class SchoolLearnReportActivity extends BaseActivity<SchoolLearnReportPre
             // requests.
             userId = getIntent().getStringExtra("id");
         }
-        // Arguments map by position: date becomes dateTime, model becomes id, type becomes
-        // cuoseType, and typeWay becomes type. Both requests run independently, and only evaluate
-        // sends data back through setdata.
+        // Both requests run independently, and only evaluate sends data back through setdata.
         mPresenter.getStudy(date, model, type, userId, typeWay);
         mPresenter.evaluate(userId,model,date);
     }

@@ -18,11 +18,11 @@ import com.owen.model.LearnReportModel;
 import java.util.List;
 
 public class SchoolLearnReportPresenter extends BasePresenter<SchoolLearnReportView> {
-    public void getStudy(String dateTime, String id, String cuoseType, String userId, String type){
+    public void getStudy(String dateTime, String mode, String type, String userId, String way){
         if (getView() != null) {
             // getView is checked before the request and again in each callback, because the reply
             // may arrive after the view has gone.
-            BaseApi.request(BaseApi.createApiJava(Api.class).studyReport(dateTime, id, cuoseType, userId, type), new ObserverPack<CommonEntity<List<LearnReportModel>>>() {
+            BaseApi.request(BaseApi.createApiJava(Api.class).studyReport(dateTime, mode, type, userId, way), new ObserverPack<CommonEntity<List<LearnReportModel>>>() {
                 @Override
                 public void onNext(CommonEntity<List<LearnReportModel>> entity) {
                     super.onNext(entity);
