@@ -69,13 +69,13 @@ public class ExercisesDetailsPresenter extends BasePresenter<ExercisesDetailsVie
     /**
      * This method sends the request without first checking getView(); only its callbacks check it.
      */
-    public void getDataListJava(String task_id, String source_type, String subject_task_id) {
+    public void getDataListJava(String materialId, String mode, String date) {
         String xqId = UserInfoUtils.getUserInfo().getXqId();
-        // A source_type of "1" maps to "home", and any other value, null included, maps to
+        // A mode of "1" maps to "home", and any other value, null included, maps to
         // "school"; for example, "2" sends "school". The category is fixed to "exercise", and the
         // request asks for page 1 with size 1000.
-        BaseApi.request(BaseApi.createApiJava(Api.class).studyList(task_id, "1".equals(source_type) ? "home" : "school", null, xqId,
-                "exercise", String.valueOf(1), "1000", subject_task_id), new ObserverPack<CommonEntity<PageEntityJava<HashMap<String, Object>>>>() {
+        BaseApi.request(BaseApi.createApiJava(Api.class).studyList(materialId, "1".equals(mode) ? "home" : "school", null, xqId,
+                "exercise", String.valueOf(1), "1000", date), new ObserverPack<CommonEntity<PageEntityJava<HashMap<String, Object>>>>() {
             @Override
             public void onNext(CommonEntity<PageEntityJava<HashMap<String, Object>>> commonEntity) {
                 if (getView() == null) {
