@@ -15,12 +15,12 @@ import com.owen.Api;
 
 public class AddChildrenPresenter extends BasePresenter<AddChildrenView> {
     //编辑个人信息
-    public void editUserInfo(String path, String phone, String name, String enName, String birthDay, String sex) {
+    public void editUserInfo(String id, String phone, String name, String enName, String birthDay, String sex) {
         if (getView() != null) {
-            // The API takes "android" first and then path, phone, sex, birthDay, name and enName,
+            // The API takes "android" first and then id, phone, sex, birthDay, name and enName,
             // an order that differs from this method's parameters, so changing either side must
             // keep them aligned; a load dialog goes along with the request.
-            BaseApi.request(BaseApi.createApiJava(Api.class).editUserInfo("android", path, phone, sex, birthDay, name, enName), new ObserverPack<CommonEntity>() {
+            BaseApi.request(BaseApi.createApiJava(Api.class).editUserInfo("android", id, phone, sex, birthDay, name, enName), new ObserverPack<CommonEntity>() {
                 @Override
                 public void onNext(CommonEntity value) {
                     super.onNext(value);
