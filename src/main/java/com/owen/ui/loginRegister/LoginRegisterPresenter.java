@@ -255,7 +255,7 @@ public class LoginRegisterPresenter extends BasePresenter<LoginRegisterView> {
     }
 
 
-    public void login(String phone, String idCode, String password, final String openId) {
+    public void login(String phone, String idCode, String password, final String terminal) {
         X.prefer().setBoolean("isGuest", false);
         if (getView() != null) {
             if (TextUtils.isEmpty(phone)) {
@@ -283,7 +283,7 @@ public class LoginRegisterPresenter extends BasePresenter<LoginRegisterView> {
             final String finalPhone = phone;
             final String finalPassword = password;
             BaseApi.request(BaseApi.createApiJava(Api.class).loginJava(
-                    phone, loginType, idCode, password, openId), new ObserverPack<CommonEntity<List<LoginModel>>>() {
+                    phone, loginType, idCode, password, terminal), new ObserverPack<CommonEntity<List<LoginModel>>>() {
                 @Override
                 public void onNext(final CommonEntity<List<LoginModel>> commonEntity) {
                     super.onNext(commonEntity);
