@@ -102,8 +102,8 @@ public class LoadActivity extends BaseActivity {
     String url;
 
     /**
-     * Shared cursor for eva: every branch of eva advances this field and recurses with it, so it
-     * always equals the position being handled.
+     * Shared cursor for downloadEvaluationAudio: every branch of it advances this field and
+     * recurses with it, so it always equals the position being handled.
      */
     int index = 0;
 
@@ -238,19 +238,19 @@ public class LoadActivity extends BaseActivity {
     protected void initData() {
         if (itemData != null) {
             // A parse failure is printed and, like an empty or missing list, goes straight to
-            // SpeechEvaluationActivity through eva.
+            // SpeechEvaluationActivity through downloadEvaluationAudio.
             String josnData = HashMapUtils.getString(itemData, "josnData");
             try {
                 List<SpeechEvaluationEntity.SpeechEvaluationItemEntity> vlist = XJsonUtils.getObjectMapper().readValue(josnData,
                         new TypeReference<List<SpeechEvaluationEntity.SpeechEvaluationItemEntity>>() {
                         });
-                eva(vlist, index);
+                downloadEvaluationAudio(vlist, index);
             } catch (Exception e) {
                 e.printStackTrace();
-                eva(null, index);
+                downloadEvaluationAudio(null, index);
             }
         } else if (selectEntity != null) {
-            speech1();
+            downloadExerciseAudio();
         }
         // Only runs for the intent-based launches; the static starters set no type, so this block
         // does nothing for them.
@@ -283,7 +283,7 @@ public class LoadActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);//解绑组件
     }
 
-    private void speech1() {
+    private void downloadExerciseAudio() {
         DownLoadFileTask downLoadFileTask = new DownLoadFileTask();
         downLoadFileTask.addListener(new DownLoadListener() {
             @Override
@@ -344,7 +344,7 @@ public class LoadActivity extends BaseActivity {
      * skipped, then 2 downloads, then 3 is not below size 3 and SpeechEvaluationActivity opens
      * with the list.
      */
-    private void eva(final List<SpeechEvaluationEntity.SpeechEvaluationItemEntity> list, final int position) {
+    private void downloadEvaluationAudio(final List<SpeechEvaluationEntity.SpeechEvaluationItemEntity> list, final int position) {
         // An empty list opens the evaluation screen with itemData only, without the list.
         if (EmptyUtils.isEmpty(list)) {
             SpeechEvaluationActivity.startActivity(mContext, itemData);
@@ -359,7 +359,7 @@ public class LoadActivity extends BaseActivity {
         // Items with no audio URL are skipped without a download.
         if (TextUtils.isEmpty(list.get(position).getAudioFile())) {
             index++;
-            eva(list, index);
+            downloadEvaluationAudio(list, index);
             return;
         }
         DownLoadFileTask downLoadFileTask = new DownLoadFileTask();
@@ -373,7 +373,7 @@ public class LoadActivity extends BaseActivity {
                 // SpeechEvaluationActivity at the end.
                 list.get(position).setAudioPath(downloadTask.getSavePath());
                 index++;
-                eva(list, index);
+                downloadEvaluationAudio(list, index);
             }
 
             @Override
@@ -383,7 +383,7 @@ public class LoadActivity extends BaseActivity {
                 // item is tried.
                 XToastUtil.showToast("资源下载失败");
                 index++;
-                eva(list, index);
+                downloadEvaluationAudio(list, index);
             }
 
             @Override
