@@ -2,9 +2,9 @@
  * Hosts two leaderboards, sign-in days and coins, as fragments in an XViewPager that two tab
  * buttons switch between. Each fragment loads its own ranking and posts an EventBus event with the
  * current user's figure and placement. The activity stores the latest values in sign, coin and
- * each board's placement, and setPh copies the values for the visible page into the header text views. Clicking a tab
- * enlarges it, shrinks the other, switches the page and refreshes the header. EventBus
- * registration happens in onCreate and is undone in onDestroy.
+ * each board's placement, and showHeader copies the values for the visible page into the header
+ * text views. Clicking a tab enlarges it, shrinks the other, switches the page and refreshes the
+ * header. EventBus registration happens in onCreate and is undone in onDestroy.
  */
 package com.owen.ui.rankingList;
 
@@ -41,14 +41,14 @@ public class RankingListActivity extends BaseActivity<RankingListPresenter> {
     Button tab_qiandao, tab_tkb;
     private List<Fragment> fragments;
     private ImageView ivHead;
-    private TextView myph, tvPm;
+    private TextView tvPlace, tvFigure;
     RelativeLayout.LayoutParams params_tab_qiandao;
     RelativeLayout.LayoutParams params_tab_tkb;
     /**
      * These defaults show until a fragment reports: zero days signed in, zero coins, and not
      * ranked on either board.
      */
-    private String sign = "签到0天", coin = "0枚", signPm = "未上榜", coinPm = "未上榜";
+    private String sign = "签到0天", coin = "0枚", signPlace = "未上榜", coinPlace = "未上榜";
     int smallHeight = 0;
     int bigHeight = 0;
 
@@ -64,8 +64,8 @@ public class RankingListActivity extends BaseActivity<RankingListPresenter> {
         tab_qiandao = (Button) findViewById(R.id.tab_qiandao);
         tab_tkb = (Button) findViewById(R.id.tab_tkb);
         ivHead = (ImageView) findViewById(R.id.iv_head);
-        myph = (TextView) findViewById(R.id.tv_myph);
-        tvPm = (TextView) findViewById(R.id.tv_pm);
+        tvPlace = (TextView) findViewById(R.id.tv_myph);
+        tvFigure = (TextView) findViewById(R.id.tv_pm);
         fragments = new ArrayList<>();
         fragments.add(getRankingListFragment("sign"));
         fragments.add(getRankingListFragment("coin"));
@@ -74,8 +74,8 @@ public class RankingListActivity extends BaseActivity<RankingListPresenter> {
         DefaultFragmentAdapterTwo mAapter = new DefaultFragmentAdapterTwo(getFragmentManager(), fragments);
         mViewPager.setAdapter(mAapter);
         mViewPager.setOffscreenPageLimit(2);
-        // Page 0 is the sign board because it was added first, and setPh treats item 0 as sign, so
-        // these must stay in the same order.
+        // Page 0 is the sign board because it was added first, and showHeader treats item 0 as
+        // sign, so these must stay in the same order.
         mViewPager.setCurrentItem(0);
         mViewPager.setScrollble(false);
     }
@@ -112,20 +112,20 @@ public class RankingListActivity extends BaseActivity<RankingListPresenter> {
      * Runs on the main thread because it writes to views. Type CALL_My_SignPH carries the sign
      * board's text and CALL_My_CoiniPH the coin board's. data becomes the value label and msg
      * becomes the placement. For example, an event of type CALL_My_CoiniPH with msg "第3名" sets coin
-     * and coinPm, which the header shows while page 1 is showing. Any other type changes no field
-     * but still refreshes the header.
+     * and coinPlace, which the header shows while page 1 is showing. Any other type changes no
+     * field but still refreshes the header.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(MyEventEntity entity) {
         if(entity.getType()== AppMyEventType.CALL_My_SignPH){
             // The cast relies on RankingListFragment always putting a String into data.
             sign = (String)entity.getData();
-            signPm = entity.getMsg();
+            signPlace = entity.getMsg();
         }else if(entity.getType() == AppMyEventType.CALL_My_CoiniPH){
             coin = (String)entity.getData();
-            coinPm = entity.getMsg();
+            coinPlace = entity.getMsg();
         }
-        setPh();
+        showHeader();
     }
 
     @Override
@@ -133,19 +133,19 @@ public class RankingListActivity extends BaseActivity<RankingListPresenter> {
         X.image().loadCircleImage(mContext, X.user().getUserInfo().getUserHead(),
                 ivHead, R.mipmap.pic_my_img_default);
         // Shows the defaults at once; later events overwrite them.
-        setPh();
+        showHeader();
     }
 
     /**
      * Item 0 shows sign and any other item shows coin, each with its own board's placement.
      */
-    private void setPh() {
+    private void showHeader() {
         if(mViewPager.getCurrentItem() == 0){
-            tvPm.setText(sign);
-            myph.setText(signPm);
+            tvFigure.setText(sign);
+            tvPlace.setText(signPlace);
         }else {
-            tvPm.setText(coin);
-            myph.setText(coinPm);
+            tvFigure.setText(coin);
+            tvPlace.setText(coinPlace);
         }
     }
 
@@ -170,9 +170,9 @@ public class RankingListActivity extends BaseActivity<RankingListPresenter> {
                 tab_tkb.setLayoutParams(params_tab_tkb);
                 tab_tkb.setBackgroundResource(R.drawable.half_circle_c79900);
 
-                // The page is switched before setPh so the header reads the new current item.
+                // The page is switched before showHeader so the header reads the new current item.
                 mViewPager.setCurrentItem(0);
-                setPh();
+                showHeader();
                 break;
             case R.id.tab_tkb:
                 params_tab_tkb = (RelativeLayout.LayoutParams) tab_tkb.getLayoutParams();
@@ -186,7 +186,7 @@ public class RankingListActivity extends BaseActivity<RankingListPresenter> {
                 tab_qiandao.setBackgroundResource(R.drawable.half_circle_c79900);
 
                 mViewPager.setCurrentItem(1);
-                setPh();
+                showHeader();
                 break;
             default:
                 break;
