@@ -3,9 +3,9 @@
  * by a string posted on EventBus. The fragment registers for events when its view is created.
  * update maps "1" to "5" onto one of five member statistics requests. Each response callback
  * writes counts into the month-keyed map (and, for the video request, also map1), then calls
- * testData to build chart entries. Entries follow list_month order, oldest month first and current
- * month last, and lineChart styles both data sets and labels the x axis to match. The static type
- * field picks the legend labels and whether the second line is drawn.
+ * buildEntries to build chart entries. Entries follow list_month order, oldest month first and
+ * current month last, and lineChart styles both data sets and labels the x axis to match. The
+ * static type field picks the legend labels and whether the second line is drawn.
  */
 package com.owen.fragment.LLineChart;
 
@@ -81,7 +81,8 @@ public class LineChartFragment extends Fragment implements View.OnClickListener 
     String key1;
     /**
      * Static, so the last category string received is shared by every instance of this fragment.
-     * testData and lineChart read it and rely on update having set it before any response arrives.
+     * buildEntries and lineChart read it and rely on update having set it before any response
+     * arrives.
      */
     static String type;
 
@@ -110,7 +111,7 @@ public class LineChartFragment extends Fragment implements View.OnClickListener 
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_line_chart, container, false);
         // initView must run before any event arrives, because it fills map, map1 and list_month,
-        // which the callbacks and testData index without null checks.
+        // which the callbacks and buildEntries index without null checks.
         initView(view);
         return view;
     }
@@ -150,7 +151,7 @@ public class LineChartFragment extends Fragment implements View.OnClickListener 
                         }
                         // Called once after all records are merged, so the chart is rebuilt a
                         // single time per response.
-                        testData();
+                        buildEntries();
                     }
                 }
             }
@@ -209,9 +210,9 @@ public class LineChartFragment extends Fragment implements View.OnClickListener 
 
                         }
                     }
-                    // Type "2" is the only case where testData keeps the second series, so map1
+                    // Type "2" is the only case where buildEntries keeps the second series, so map1
                     // reaches the chart only through this path.
-                    testData();
+                    buildEntries();
                 }
             }
 
@@ -247,7 +248,7 @@ public class LineChartFragment extends Fragment implements View.OnClickListener 
                         }
 
                     }
-                    testData();
+                    buildEntries();
                 }
             }
 
@@ -283,7 +284,7 @@ private void hudongData(String s) {
                     }
 
                 }
-                testData();
+                buildEntries();
             }
         }
 
@@ -319,7 +320,7 @@ private void hudongData(String s) {
                         }
 
                     }
-                    testData();
+                    buildEntries();
                 }
             }
 
@@ -417,7 +418,7 @@ private void hudongData(String s) {
      * current month. Every point carries a BaseItemData with today's date as yyyy.MM.dd and the
      * drawable for its series.
      */
-    private void testData() {
+    private void buildEntries() {
 
         Random rnd = new Random(SystemClock.uptimeMillis());
         List<Entry> values = new ArrayList<>();

@@ -3,8 +3,8 @@
  * registers the fragment for EventBus title updates, builds the month tables (map from month
  * number to count string, list_month in chart order, and list holding three copies of 1–12 for
  * axis labels), then requests census data and stores the result in censusEntity. doData merges
- * ebook view counts into map by month and calls testData, which turns map into entries 1–12 and
- * passes them to lineChart for styling and drawing. The registration made in onCreateView is
+ * ebook view counts into map by month and calls buildEntries, which turns map into entries 1–12
+ * and passes them to lineChart for styling and drawing. The registration made in onCreateView is
  * released in onDestroyView.
  */
 package com.owen.fragment.LLineChart;
@@ -62,7 +62,7 @@ public class LineChartInterativeFragment extends Fragment implements View.OnClic
     String key1;
     /**
      * Unpadded month number ("1" to "12") to that month's count as a string; every key starts at
-     * "0" so testData can parse all twelve.
+     * "0" so buildEntries can parse all twelve.
      */
     Map<String, String> map;
     List<Map<String, String>> list_px = new ArrayList<>();
@@ -90,7 +90,7 @@ public class LineChartInterativeFragment extends Fragment implements View.OnClic
 
     /**
      * The response is only stored in censusEntity; drawing happens later through doData and
-     * testData.
+     * buildEntries.
      */
     public void getdata(String censusType) {
         BaseApi.request(BaseApi.createApiJava(Api.class).censusByMember(censusType, ""), new ObserverPack<CommonEntity<CensusEntity>>() {
@@ -134,7 +134,7 @@ public class LineChartInterativeFragment extends Fragment implements View.OnClic
                     }
                 }
             }
-            testData();
+            buildEntries();
         }
     }
 
@@ -194,7 +194,7 @@ public class LineChartInterativeFragment extends Fragment implements View.OnClic
     }
 
 
-    private void testData() {
+    private void buildEntries() {
         Random r = new Random(SystemClock.uptimeMillis());
         List<Entry> yVals1 = new ArrayList<>();
         // x runs 1 to 12 and y is map's count for list_month[x - 1], so x = 12 is always the

@@ -92,8 +92,8 @@ public class HomeLearnReportActivity extends BaseActivity<HomeLearnReportPresent
         right.setOnClickListener(this);
         X.image().loadCircleImage(head,getIntent().getStringExtra("head"));
         tv_name.setText(getIntent().getStringExtra("name"));
-        testPoressDate();
-        testView();
+        styleProgressRings();
+        buildChartPages();
     }
 
     @Override
@@ -106,8 +106,8 @@ public class HomeLearnReportActivity extends BaseActivity<HomeLearnReportPresent
                 currPage = 0;
                 //点击跳转对应的页面
                 if (radio_group5_1.isChecked()) {
-                    // Reuses the same line and bar fragment instances made in testView; only the
-                    // list and the adapter are new.
+                    // Reuses the same line and bar fragment instances made in buildChartPages; only
+                    // the list and the adapter are new.
                     fList = new ArrayList<>();
                     fList.add(lineChartFragment);
                     fList.add(barChartFragment);
@@ -196,7 +196,7 @@ public class HomeLearnReportActivity extends BaseActivity<HomeLearnReportPresent
     }
 
     //环形图样式
-    private void testPoressDate() {
+    private void styleProgressRings() {
 
         // Every gauge gets width 10 on both arcs; only the colour of the finished arc differs
         // between them.
@@ -216,7 +216,7 @@ public class HomeLearnReportActivity extends BaseActivity<HomeLearnReportPresent
     }
 
 
-    private void testView() {
+    private void buildChartPages() {
         // Builds the first two pages, both with key "1", to match the first radio button, which
         // initView checks.
         fList = new ArrayList<>();
