@@ -38,7 +38,9 @@ public class RankingListActivityTest {
         AppHost.backend().reset();
     }
 
-    /** Days the child has signed in, and coins gained, as the sign-in job leaves them at the stand-in. */
+    /**
+     * Days the child has signed in, and coins gained, as signing in leaves them at the stand-in.
+     */
     private static void signed(String childId, int days, int coins) {
         ArrayNode signs = AppHost.backend().store().list("signs");
         for (int day = 1; day <= days; day++) {
