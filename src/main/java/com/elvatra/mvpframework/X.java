@@ -27,7 +27,7 @@ public class X {
     public static boolean DEBUG = true;
     private static X x;
     private Class loginActivity;
-    private CloudFileManage CloudFileManage;
+    private CloudFileManage cloudFileManage;
     private Application appContext;
     private UserController userController;
     private XPreferenceUtil preferenceUtil;
@@ -75,12 +75,12 @@ public class X {
         return x.appContext;
     }
 
-    public static void setCloudFileManage(CloudFileManage CloudFileManage) {
-        x.CloudFileManage = CloudFileManage;
+    public static void setCloudFileManage(CloudFileManage cloudFileManage) {
+        x.cloudFileManage = cloudFileManage;
     }
 
     public static CloudFileManage cloudFile() {
-        return x.CloudFileManage;
+        return x.cloudFileManage;
     }
 
     public static XImageUtils image() {

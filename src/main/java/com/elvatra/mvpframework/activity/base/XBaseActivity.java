@@ -40,13 +40,11 @@ public abstract class XBaseActivity<T extends XBasePresenter> extends AppCompatA
         // A YContentView annotation on the subclass takes precedence over getLayout().
         if (cls.isAnnotationPresent(YContentView.class)) {
             YContentView contentView = cls.getAnnotation(YContentView.class);
-            int id = contentView.value();
             // setContentView is overridden to call initView, so initView runs here, before
             // mPresenter exists, and must not use the presenter.
-            setContentView(id);
+            setContentView(contentView.value());
         } else {
-            int viewID = getLayout();
-            setContentView(viewID);
+            setContentView(getLayout());
         }
         mPresenter = createPresenter();
         if (mPresenter == null) {
@@ -60,9 +58,7 @@ public abstract class XBaseActivity<T extends XBasePresenter> extends AppCompatA
         mPresenter.attachView(this);
         mPresenter.setContext(this);
         initListener();
-        if (mPresenter != null && mPresenter instanceof XBasePresenter) {// 是presenter 就会调用
-            ((XBasePresenter) mPresenter).init(getIntent());
-        }
+        mPresenter.init(getIntent());
         initData();
     }
 
@@ -78,8 +74,8 @@ public abstract class XBaseActivity<T extends XBasePresenter> extends AppCompatA
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A new intent delivered to a reused activity re-runs presenter init with that intent.
-        if (mPresenter != null && mPresenter instanceof XBasePresenter) {
-            ((XBasePresenter) mPresenter).init(intent);
+        if (mPresenter != null) {
+            mPresenter.init(intent);
         }
     }
 

@@ -115,9 +115,7 @@ public abstract class XBaseFragment<T extends XBasePresenter> extends Fragment i
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so initData can rely on the views and listeners already being
         // set up.
-        if (mPresenter != null && mPresenter instanceof XBasePresenter) {
-            ((XBasePresenter) mPresenter).init(getActivity().getIntent());
-        }
+        mPresenter.init(getActivity().getIntent());
         initData();
     }
 
