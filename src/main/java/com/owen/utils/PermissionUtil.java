@@ -79,29 +79,36 @@ public class PermissionUtil {
         }, v -> {
             SoundPlayer.playSound(R.raw.sound_click);
             dialog.dismiss();
-            // After an earlier denial or an earlier system request, the user goes to the settings
-            // page instead of asking the system again.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                    permission) || wasRequested(activity, permission)) {
-                // 跳转到应用设置界面
-                new PermissionPageUtils(activity).jumpPermissionPage();
-            } else {
-                // 申请使用权限
-                markRequested(activity, permission);
-                ActivityCompat.requestPermissions(activity, new String[]{permission}, 12);
-            }
+            requestOrOpenSettings(activity, permission);
         });
         dialog.show();
     }
 
+    /**
+     * After an earlier denial or an earlier system request, the user goes to the settings page
+     * instead of asking the system again; otherwise the system is asked with code 12, whose answer
+     * reaches the activity's onRequestPermissionsResult.
+     */
+    public static void requestOrOpenSettings(Activity activity, String permission) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                permission) || wasRequested(activity, permission)) {
+            // 跳转到应用设置界面
+            new PermissionPageUtils(activity).jumpPermissionPage();
+        } else {
+            // 申请使用权限
+            markRequested(activity, permission);
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, 12);
+        }
+    }
+
     private static final String REQUESTED_PREFS = "permission_requests";
 
-    public static boolean wasRequested(Activity activity, String permission) {
+    private static boolean wasRequested(Activity activity, String permission) {
         return activity.getSharedPreferences(REQUESTED_PREFS, Activity.MODE_PRIVATE)
                 .getBoolean(permission, false);
     }
 
-    public static void markRequested(Activity activity, String permission) {
+    private static void markRequested(Activity activity, String permission) {
         activity.getSharedPreferences(REQUESTED_PREFS, Activity.MODE_PRIVATE).edit()
                 .putBoolean(permission, true).apply();
     }

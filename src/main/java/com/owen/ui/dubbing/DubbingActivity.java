@@ -25,7 +25,6 @@ import com.elvatra.mvpframework.http.BaseApi;
 import com.elvatra.mvpframework.model.CommonEntity;
 import com.elvatra.mvpframework.model.PageEntityJava;
 import com.elvatra.mvpframework.utils.BPageJController;
-import com.elvatra.mvpframework.utils.PermissionPageUtils;
 import com.elvatra.mvpframework.utils.YContentView;
 import com.elvatra.mvpframework.view.recyclerView.NoDataDefaultHolder;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
@@ -186,18 +185,9 @@ public class DubbingActivity extends BaseActivity<DubbingPresenter> implements D
                             SoundPlayer.playSound(R.raw.sound_click);
                             dialog.dismiss();
 
-                            // If the system says a rationale should be shown, or the system was
-                            // asked before, the user is sent to the permission page through
-                            // PermissionPageUtils; otherwise the system prompt is requested with
-                            // code 12, whose answer comes back in onRequestPermissionsResult.
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.RECORD_AUDIO)
-                                    || PermissionUtil.wasRequested(mContext, Manifest.permission.RECORD_AUDIO)) {
-                                PermissionPageUtils permission = new PermissionPageUtils(mContext);
-                                permission.jumpPermissionPage();
-                            } else {
-                                PermissionUtil.markRequested(mContext, Manifest.permission.RECORD_AUDIO);
-                                ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.RECORD_AUDIO}, 12);
-                            }
+                            // The permission page or the system prompt (code 12), whose answer
+                            // comes back in onRequestPermissionsResult.
+                            PermissionUtil.requestOrOpenSettings(mContext, Manifest.permission.RECORD_AUDIO);
                         }
                     });
             dialog.show();

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.easyar.samples.helloarvideo.ReserveEntity;
 
 import com.elvatra.mvpframework.event.MyEventEntity;
-import com.elvatra.mvpframework.utils.PermissionPageUtils;
 import com.elvatra.mvpframework.utils.XJsonUtils;
 import com.elvatra.mvpframework.utils.YContentView;
 import com.elvatra.mvpframework.view.recyclerView.XRecyclerView;
@@ -320,17 +319,9 @@ public class SpeechEvaluationActivity extends BaseActivity<SpeechEvaluationPrese
                 public void onClick(View v) {
                     SoundPlayer.playSound(R.raw.sound_click);
                     dialog.dismiss();
-                    // If the rationale flag is set, or the system was asked before, the user is
-                    // sent to the permission settings page. Otherwise the system dialog is
-                    // requested with code 12, whose answer reaches onRequestPermissionsResult.
-                    boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.RECORD_AUDIO)
-                            || PermissionUtil.wasRequested(mContext, Manifest.permission.RECORD_AUDIO);
-                    if(showRequestPermission){
-                        new PermissionPageUtils(mContext).jumpPermissionPage();
-                    }else{
-                        PermissionUtil.markRequested(mContext, Manifest.permission.RECORD_AUDIO);
-                        ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.RECORD_AUDIO}, 12);
-                    }
+                    // The permission settings page or the system dialog (code 12), whose answer
+                    // reaches onRequestPermissionsResult.
+                    PermissionUtil.requestOrOpenSettings(mContext, Manifest.permission.RECORD_AUDIO);
                 }
             });
             dialog.show();
