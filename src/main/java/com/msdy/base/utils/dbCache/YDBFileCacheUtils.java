@@ -13,15 +13,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.msdy.base.utils.MyString;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class YDBFileCacheUtils {
     private static final String DB_NAME = "y_db_file_cache.db";
@@ -57,7 +56,7 @@ public class YDBFileCacheUtils {
         }
         String name = source.getName();
         int dot = name.lastIndexOf('.');
-        File copy = new File(cacheDir, cacheName(key) + (dot > 0 ? name.substring(dot) : ""));
+        File copy = new File(cacheDir, MyString.MD5Encode(key) + (dot > 0 ? name.substring(dot) : ""));
         try {
             if (!copy.getCanonicalPath().equals(source.getCanonicalPath())) {
                 cacheDir.mkdirs();
@@ -96,19 +95,6 @@ public class YDBFileCacheUtils {
             entity = null;
         }
         return entity;
-    }
-
-    private static String cacheName(String key) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes(Charset.forName("UTF-8")));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void copyFile(File source, File target) throws IOException {
