@@ -99,23 +99,13 @@ public class SwitchStuActivityTest {
 
     @Test
     public void tappingTheHeadUploadsAPickedPictureAsTheChildsHeadImage() throws Exception {
-        // the SDKs, the cloud files among them, run once the user has agreed at the launcher
-        InitUtil.init();
-        await(() -> X.cloudFile() != null);
-        ParentSettingActivity settings = Settings.open(Steps.ONE_CHILD);
-        SwitchStuActivity switchStu = openFrom(settings);
-        shadowOf(switchStu.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        switchStu.fList.get(0).getView().findViewById(R.id.student_head).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(switchStu).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        SwitchStuActivity switchStu = openForHeads(Steps.ONE_CHILD);
 
         // the gallery answers with a small picture
         byte[] picture = picture();
-        Uri chosen = Uri.parse("content://media/external/images/media/7");
-        shadowOf(switchStu.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(picture));
-        shadowOf(switchStu).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        Intent pick = pickHead(switchStu, 0, "content://media/external/images/media/7", picture);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 
         await(() -> user().getHead_img() != null && !user().getHead_img().isEmpty());
         String head = user().getHead_img();
@@ -143,25 +133,37 @@ public class SwitchStuActivityTest {
 
     @Test
     public void anotherChildsNewHeadLeavesTheActiveChildAsItIs() throws Exception {
-        InitUtil.init();
-        await(() -> X.cloudFile() != null);
-        ParentSettingActivity settings = Settings.open(Steps.TWO_CHILDREN);
-        SwitchStuActivity switchStu = openFrom(settings);
-        shadowOf(switchStu.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SwitchStuActivity switchStu = openForHeads(Steps.TWO_CHILDREN);
         ViewPager pager = switchStu.findViewById(R.id.activiyt_switch_viewpager);
         pager.setCurrentItem(1);
         await(() -> "202".equals(user().getId()));
         String head202 = user().getHead_img();
 
-        switchStu.fList.get(0).getView().findViewById(R.id.student_head).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(switchStu).getNextStartedActivityForResult();
-        Uri chosen = Uri.parse("content://media/external/images/media/8");
-        shadowOf(switchStu.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(picture()));
-        shadowOf(switchStu).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        pickHead(switchStu, 0, "content://media/external/images/media/8", picture());
         await(() -> AppHost.backend().store().child("201").path("head_img").asText().startsWith(AppHost.backend().cloudUrl()));
         AppHost.run(500);
         assertEquals("202", user().getId());
         assertEquals(head202, user().getHead_img());
+    }
+
+    /** The settings' switch screen, with the cloud files running and storage granted. */
+    private static SwitchStuActivity openForHeads(String account) throws InterruptedException {
+        // the SDKs, the cloud files among them, run once the user has agreed at the launcher
+        InitUtil.init();
+        await(() -> X.cloudFile() != null);
+        SwitchStuActivity switchStu = openFrom(Settings.open(account));
+        shadowOf(switchStu.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return switchStu;
+    }
+
+    /** Taps the head of the page's child and answers the gallery with the picture. */
+    private static Intent pickHead(SwitchStuActivity switchStu, int page, String uri, byte[] picture) {
+        switchStu.fList.get(page).getView().findViewById(R.id.student_head).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(switchStu).getNextStartedActivityForResult();
+        Uri chosen = Uri.parse(uri);
+        shadowOf(switchStu.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(picture));
+        shadowOf(switchStu).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        return pick.intent;
     }
 
     private static byte[] picture() {
