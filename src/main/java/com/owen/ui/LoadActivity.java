@@ -5,9 +5,8 @@
  * carry either "data" JSON or a "type" with ids and urls. initView reads the extras and may post a
  * delayed event. initData then picks the speech-evaluation download chain (itemData set), the
  * exercise audio download (selectEntity set), the action-video download (type "1") or the dubbing
- * fetch (type "2"). Every download callback drives
- * the same seek bar and text, and onDestroy clears the static handoff fields and unregisters from
- * EventBus.
+ * fetch (type "2"). Every download callback drives the same seek bar and text, and onDestroy
+ * clears the static handoff fields and unregisters from EventBus.
  */
 package com.owen.ui;
 
