@@ -2,10 +2,11 @@
  * A fragment that shows per-resource usage statistics as horizontal bar charts, switching dataset
  * by a string posted on the default EventBus. An incoming "1" to "4" or any other string selects
  * one of five backend queries, shows one of two charts and remembers the choice in type. Each
- * request's callback stores its entity in a field and, if the list is present, rebuilds the
- * visible chart. The axis label formatters run at draw time and read type and those fields, so the
- * stored type must match the entity being drawn. The first chart shows two grouped series (count
- * and during/duration), and the second shows one count series with bars spaced ten units apart.
+ * request's callback stores its entity in a field and, if the list is present and its selection
+ * is still the current one, rebuilds the visible chart. The axis label formatters run at draw
+ * time and read type and those fields, so the stored type must match the entity being drawn. The
+ * first chart shows two grouped series (count and during/duration), and the second shows one
+ * count series with bars spaced ten units apart.
  */
 package com.owen.fragment;
 
@@ -86,7 +87,8 @@ public class BarChartFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Registers with EventBus before building the charts so that update can start receiving type
-     * strings as soon as the view exists.
+     * strings as soon as the view exists. The registration outlives the view, which the options
+     * recreate, and onDestroy releases it.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -101,6 +103,12 @@ public class BarChartFragment extends Fragment implements View.OnClickListener {
         }
         initView(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void init() {
@@ -161,9 +169,10 @@ public class BarChartFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onNext(CommonEntity<CensusEntity> entity) {
                 censusEntity = entity.getData();
-                // The chart is only rebuilt when the list is present; a null body or list leaves
-                // whatever chart is currently shown unchanged.
-                if (censusEntity != null && censusEntity.getEbook() != null) {
+                // The chart is only rebuilt when the list is present and this selection is still
+                // the current one; a null body or list, or a reply that arrives after another
+                // selection, leaves whatever chart is currently shown unchanged.
+                if (censusEntity != null && censusEntity.getEbook() != null && type.equals("1")) {
                     initData();
                 }
             }
@@ -189,7 +198,7 @@ public class BarChartFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onNext(CommonEntity<ExerciseVideoEntity> entity) {
                 exerciseVideoEntity = entity.getData();
-                if (exerciseVideoEntity != null && exerciseVideoEntity.getExercise() != null) {
+                if (exerciseVideoEntity != null && exerciseVideoEntity.getExercise() != null && type.equals("3")) {
                     initdata1();
                 }
             }
@@ -208,12 +217,13 @@ public class BarChartFragment extends Fragment implements View.OnClickListener {
     public void speakdata() {
         // Spoken evaluation data also feeds initdata1, which chooses between exercise and
         // evaluation lists by checking whether type is "3".
+        final String requested = type;
         BaseApi.request(BaseApi.createApiJava(Api.class).speakByMember("member_evaluation_ses", ""),
                 new ObserverPack<CommonEntity<Evaluation>>() {
             @Override
             public void onNext(CommonEntity<Evaluation> entity) {
                 evaluation = entity.getData();
-                if (evaluation != null && evaluation.getEvaluation() != null) {
+                if (evaluation != null && evaluation.getEvaluation() != null && type.equals(requested)) {
                     initdata1();
                 }
             }
@@ -237,7 +247,7 @@ public class BarChartFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onNext(CommonEntity<TuVideoEntity> entity) {
                 tuVideoEntity = entity.getData();
-                if (tuVideoEntity != null && tuVideoEntity.getVideo() != null) {
+                if (tuVideoEntity != null && tuVideoEntity.getVideo() != null && type.equals("2")) {
                     initData();
                 }
             }
@@ -261,7 +271,7 @@ public class BarChartFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onNext(CommonEntity<DubbEntity> entity) {
                 dubbEntity = entity.getData();
-                if (dubbEntity != null && dubbEntity.getDubbing() != null) {
+                if (dubbEntity != null && dubbEntity.getDubbing() != null && type.equals("4")) {
                     initData();
                 }
             }
@@ -364,7 +374,7 @@ public class BarChartFragment extends Fragment implements View.OnClickListener {
                 yVals1.add(new BarEntry(i * 10, value));
             }
         } else {
-            for (int i = 0; i < evaluation.getEvaluation().size() - 1; i++) {
+            for (int i = 0; i < evaluation.getEvaluation().size(); i++) {
                 float value = evaluation.getEvaluation().get(i).getViewTimes();
                 yVals1.add(new BarEntry(i * 10, value));
             }

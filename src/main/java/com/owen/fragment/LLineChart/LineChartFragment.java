@@ -3,7 +3,8 @@
  * by a string posted on EventBus. The fragment registers for events when its view is created.
  * update maps "1" to "5" onto one of five member statistics requests. Each response callback
  * writes counts into the month-keyed map (and, for the video request, also map1), then calls
- * buildEntries to build chart entries. Entries follow list_month order, oldest month first and
+ * buildEntries to build chart entries, unless another category was chosen while it was on its
+ * way. Entries follow list_month order, oldest month first and
  * current month last, and lineChart styles both data sets and labels the x axis to match. The
  * static type field picks the legend labels and whether the second line is drawn.
  */
@@ -126,7 +127,7 @@ public class LineChartFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onNext(CommonEntity<CensusEntity> t) {
                 censusEntity = t.getData();
-                if (censusEntity != null && censusEntity.getEbook() != null) {
+                if (censusEntity != null && censusEntity.getEbook() != null && "1".equals(LineChartFragment.type)) {
                     if (type.equals("member_ebook_sed")) {
                         for (int i = 0; i < censusEntity.getEbook().size(); i++) {
                             // Keys are "1" to "12", so a key below 10 is zero-padded (4 becomes
@@ -178,7 +179,7 @@ public class LineChartFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onNext(CommonEntity<TuVideoEntity> t) {
                 tuVideoEntity = t.getData();
-                if (tuVideoEntity != null && tuVideoEntity.getVideo() != null) {
+                if (tuVideoEntity != null && tuVideoEntity.getVideo() != null && "2".equals(type)) {
 
                     if (tuVideoEntity.getAr() != null) {
                         for (int i = 0; i < tuVideoEntity.getAr().size(); i++) {
@@ -234,7 +235,7 @@ public class LineChartFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onNext(CommonEntity<Evaluation> t) {
                 evaluation = t.getData();
-                if (evaluation != null && evaluation.getEvaluation() != null) {
+                if (evaluation != null && evaluation.getEvaluation() != null && "5".equals(type)) {
                     for (int i = 0; i < evaluation.getEvaluation().size(); i++) {
                         for (String key : map.keySet()) {
                             if (Integer.parseInt(key) < 10) {
@@ -270,7 +271,7 @@ private void hudongData(String s) {
         @Override
         public void onNext(CommonEntity<ExerciseVideoEntity> t) {
             exerciseVideoEntity = t.getData();
-            if (exerciseVideoEntity != null && exerciseVideoEntity.getExercise() != null) {
+            if (exerciseVideoEntity != null && exerciseVideoEntity.getExercise() != null && "3".equals(type)) {
                 for (int i = 0; i < exerciseVideoEntity.getExercise().size(); i++) {
                     for (String key : map.keySet()) {
                         if (Integer.parseInt(key) < 10) {
@@ -306,7 +307,7 @@ private void hudongData(String s) {
             @Override
             public void onNext(CommonEntity<DubbEntity> t) {
                 dubbEntity = t.getData();
-                if (dubbEntity != null && dubbEntity.getDubbing() != null) {
+                if (dubbEntity != null && dubbEntity.getDubbing() != null && "4".equals(type)) {
                     for (int i = 0; i < dubbEntity.getDubbing().size(); i++) {
                         for (String key : map.keySet()) {
                             if (Integer.parseInt(key) < 10) {

@@ -2,10 +2,10 @@
  * Shows a twelve-month line chart of counts that ends at the current month. Creating the view
  * registers the fragment for EventBus title updates, builds the month tables (map from month
  * number to count string, list_month in chart order, and list holding three copies of 1–12 for
- * axis labels), then requests census data and stores the result in censusEntity. doData merges
- * ebook view counts into map by month and calls buildEntries, which turns map into entries 1–12
- * and passes them to lineChart for styling and drawing. The registration made in onCreateView is
- * released in onDestroyView.
+ * axis labels), then requests the e-book census and stores the result in censusEntity. doData
+ * merges ebook view counts into map by month and calls buildEntries, which turns map into
+ * entries 1–12 and passes them to lineChart for styling and drawing. The registration made in
+ * onCreateView is released in onDestroyView.
  */
 package com.owen.fragment.LLineChart;
 
@@ -89,15 +89,17 @@ public class LineChartInterativeFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * The response is only stored in censusEntity; drawing happens later through doData and
-     * buildEntries.
+     * The response is stored in censusEntity and, when it holds the ebook list, drawn through
+     * doData and buildEntries.
      */
     public void getdata(String censusType) {
         BaseApi.request(BaseApi.createApiJava(Api.class).censusByMember(censusType, ""), new ObserverPack<CommonEntity<CensusEntity>>() {
             @Override
             public void onNext(CommonEntity<CensusEntity> entity) {
                 censusEntity = entity.getData();
-
+                if (censusEntity != null && censusEntity.getEbook() != null) {
+                    doData(censusType);
+                }
             }
 
             @Override
@@ -190,7 +192,7 @@ public class LineChartInterativeFragment extends Fragment implements View.OnClic
             list.add(i + "");
         }
 
-        getdata("member_video_sed");
+        getdata("member_ebook_sed");
     }
 
 

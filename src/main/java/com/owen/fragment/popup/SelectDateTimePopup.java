@@ -51,6 +51,7 @@ public class SelectDateTimePopup extends PopupWindow implements View.OnClickList
         rootView = LayoutInflater.from(activity).inflate(R.layout.popup_select_date_time_parent, null);
         initView(rootView);
         setContentView(rootView);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Semi-transparent dark background; focusable so the popup takes touch and key input.
         this.setBackgroundDrawable(new ColorDrawable(0xA0000000));

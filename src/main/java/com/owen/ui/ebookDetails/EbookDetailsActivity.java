@@ -141,13 +141,13 @@ public class EbookDetailsActivity extends BaseActivity<EbookDetailsPresenter> {
         public void onTotalPageCount(String totalPageCount) {
             synchronized (lock) {
                 Log.e("MSDY", "onTotalPageCount 参数 totalPageCount:" + totalPageCount);
-                totle = Integer.parseInt(totalPageCount);
-                mPresenter.saveStudyResources(id,"0",totle+"");
                 taskIndex++;
                 if (TextUtils.isEmpty(totalPageCount) || NumberUtils.getIntFromString(totalPageCount, -1) < 0) {
                     /*看能否重新加载sendvisitinfo的方法成功*/
                     loopInject();
                 } else {
+                    totle = Integer.parseInt(totalPageCount);
+                    mPresenter.saveStudyResources(id,"0",totle+"");
                     Log.e("MSDY", "js方法注入成功!");
                     if (isInject)
                         return;

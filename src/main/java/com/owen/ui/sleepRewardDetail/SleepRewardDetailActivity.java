@@ -1,11 +1,12 @@
 /*
  * Shows one entity's cover, its rich-text content and its audio, and saves favourites.
  * startActivity sends .mp4 files to the video screen; for anything else it stores the entity in a
- * static field that initView and initListener read. onDestroy clears that field and stops
- * playback. initListener downloads the audio behind a progress dialog, then stores the local path
- * and measures its length. The play button then drives the shared MediaPlayerUtils singleton,
- * whose listener updates the play icon, time label and progress bar. Favourite saves use type "1"
- * from this screen's button and type "3" for events posted by list rows.
+ * static field that initView and initListener read. onDestroy stops playback and, unless the
+ * screen is only being recreated (a rotation), clears that field. initListener downloads the
+ * audio behind a progress dialog, then stores the local path and measures its length. The play
+ * button then drives the shared MediaPlayerUtils singleton, whose listener updates the play icon,
+ * time label and progress bar. Favourite saves use type "1" from this screen's button and type
+ * "3" for events posted by list rows.
  */
 package com.owen.ui.sleepRewardDetail;
 
@@ -52,7 +53,8 @@ public class SleepRewardDetailActivity extends BaseActivity<SleepRewardDetailPre
 
     /**
      * Static hand-off, so only one entity is held at a time. It must be set before the Intent is
-     * sent; once cleared in onDestroy, a new instance finds null and closes with a toast.
+     * sent; once cleared in onDestroy, a new instance finds null and closes with a toast. A
+     * recreation keeps it for the new instance.
      */
     private static SleepRewardEntity item;
 
@@ -252,8 +254,11 @@ public class SleepRewardDetailActivity extends BaseActivity<SleepRewardDetailPre
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // The entity and the player singleton outlive the activity, so both are reset here.
-        item = null;
+        // The entity and the player singleton outlive the activity, so both are reset here; a
+        // recreated screen still needs the entity.
+        if (!isChangingConfigurations()) {
+            item = null;
+        }
         MediaPlayerUtils.getInstance().stop();
     }
 

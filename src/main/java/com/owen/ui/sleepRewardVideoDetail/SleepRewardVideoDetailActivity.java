@@ -75,7 +75,7 @@ public class SleepRewardVideoDetailActivity extends BaseActivity<SleepRewardVide
 
     /**
      * Static so that startActivity can pass the entity without Intent extras. onDestroy clears it
-     * again.
+     * again, unless the screen is only being recreated (a rotation).
      */
     private static SleepRewardEntity itemData;
     private MediaPlayerTimeUtils mediaPlayerTimeUtils;
@@ -325,9 +325,12 @@ public class SleepRewardVideoDetailActivity extends BaseActivity<SleepRewardVide
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Clearing the static entity keeps a later launch from reusing this item. Stopping the
-        // shared player ends any playback that is still running.
-        itemData = null;
+        // Clearing the static entity keeps a later launch from reusing this item; a recreated
+        // screen still needs it. Stopping the shared player ends any playback that is still
+        // running.
+        if (!isChangingConfigurations()) {
+            itemData = null;
+        }
         MediaPlayerUtils.getInstance().stop();
     }
 

@@ -1,8 +1,8 @@
 /*
  * Scores a queue of recorded dubbing items one after another with a SpeechEvaluator and reports
  * their average. The constructor copies the items and uses the given dialog, or a loading dialog
- * when none is given. start configures the evaluator and shows the dialog, then evaluating passes
- * the head item's audio path and text to the evaluator. Each final result or error goes through
+ * when none is given. start configures the evaluator and shows the dialog, then evaluating hands
+ * the head item's text and recorded audio to the evaluator. Each final result or error goes through
  * next, which on the UI thread removes the head item, records its score string and evaluates the
  * next item. When the queue is empty, the scores are averaged and passed to Listener.OnEnd.
  */
@@ -16,6 +16,7 @@ import android.util.Log;
 import android.util.Xml;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
@@ -72,6 +73,9 @@ public class SpeechEvaluatorUtils {
         mIse.setParameter("speech_timeout", "-1");
         // 设置结果等级
         mIse.setParameter("result_level", "complete");
+        // The items' recordings are handed to the evaluator through writeAudio in evaluating,
+        // instead of it recording from the microphone.
+        mIse.setParameter("audio_source", "-1");
     }
     public void start(){
         setParams();
@@ -164,8 +168,12 @@ public class SpeechEvaluatorUtils {
         DubbingItemEntity e=list.get(0);
         // The head item is removed only in next, so it stays at index 0 until its result or error
         // arrives.
-        mIse.setParameter("ise_audio_path",e.getDubbingPath());
         mIse.startEvaluating(e.getText(), null, evaluatorListener);
+        byte[] bytes = FileIOUtils.readFile2BytesByStream(e.getDubbingPath());
+        if (bytes != null) {
+            mIse.writeAudio(bytes, 0, bytes.length);
+        }
+        mIse.stopEvaluating();
     }
 
     /**

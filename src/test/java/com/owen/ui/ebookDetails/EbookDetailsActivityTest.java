@@ -52,4 +52,17 @@ public class EbookDetailsActivityTest {
         assertEquals("已完成100.0%", Books.progress(books, Books.MY_FAMILY));
         assertEquals(1, Books.page(Books.read(books, Books.MY_FAMILY).get()).page());
     }
+
+    /** A page count the reader has not defined yet is asked for again. */
+    @Test
+    public void aPageCountNotYetDefinedIsAskedForAgain() throws Exception {
+        Hub.open(Hub.EARTH);
+        ActivityController<EbookDetailsActivity> controller = Books.read(Books.openBooks(Books.EARTH_BOOK_1), Books.MY_FAMILY);
+        int records = AppHost.backend().store().list("study_records").size();
+        // the page's answer to the check when it runs before global.totalPageCount is set
+        ((EbookDetailsActivity.JsInteraction) Books.page(controller.get()).getJavascriptInterface("NativeInterface"))
+                .onTotalPageCount("undefined");
+        AppHost.run(1000);
+        await(() -> AppHost.backend().store().list("study_records").size() > records);
+    }
 }

@@ -5,7 +5,9 @@ import static com.owen.ui.loginRegister.registe.Steps.click;
 import static com.owen.ui.loginRegister.registe.Steps.nextScreen;
 import static com.owen.ui.loginRegister.registe.Steps.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,10 +25,13 @@ import com.owen.ui.parentalPlatform.ParentalPlatformActivity;
 import com.owen.ui.parentalPlatform.Parents;
 import com.owen.ui.studyReport.StudyReportActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -100,6 +105,16 @@ public class HomeLearnReportActivityTest {
         return ((DonutProgress) home.findViewById(id)).getProgress();
     }
 
+    /** The study report's home-report button for the only child: the screen it opens. */
+    private static Intent homeReport(ParentalPlatformActivity hub) throws InterruptedException {
+        StudyReportActivity report = Parents.tap(hub, R.id.img_xxbg, StudyReportActivity.class);
+        RecyclerView children = Parents.list(report, R.id.recyclerView);
+        // an empty list shows one "no data" row: wait for the child's row itself
+        await(() -> children.findViewHolderForAdapterPosition(0) != null && Parents.row(children, 0, R.id.bt_home) != null);
+        Parents.row(children, 0, R.id.bt_home).performClick();
+        return nextScreen();
+    }
+
     @Test
     public void theGaugesAndEachOptionsChartsCountTheSavedStudyRecords() throws Exception {
         ParentalPlatformActivity hub = Parents.hub(Steps.ONE_CHILD);
@@ -120,12 +135,7 @@ public class HomeLearnReportActivityTest {
         api.endStudyResourcesky("", "", lesson, begin("evaluation", lesson, "300"), "evaluation", "2", "150", "[]", "150", "300", "67").blockingFirst();
         begin("evaluation", resource("res_speech", 1), "200");
 
-        StudyReportActivity report = Parents.tap(hub, R.id.img_xxbg, StudyReportActivity.class);
-        RecyclerView children = Parents.list(report, R.id.recyclerView);
-        // an empty list shows one "no data" row: wait for the child's row itself
-        await(() -> children.findViewHolderForAdapterPosition(0) != null && Parents.row(children, 0, R.id.bt_home) != null);
-        Parents.row(children, 0, R.id.bt_home).performClick();
-        HomeLearnReportActivity home = open(HomeLearnReportActivity.class, nextScreen());
+        HomeLearnReportActivity home = open(HomeLearnReportActivity.class, homeReport(hub));
 
         // signed 1 of the month's days so far; 4 of the 8 resources studied to the end; scores 90 of 100 and 150 of 300
         await(() -> gauge(home, R.id.donut_progress2) > 0);
@@ -163,10 +173,39 @@ public class HomeLearnReportActivityTest {
         await(() -> label(home.findViewById(R.id.line_chart)).equals("超级配音秀") && bars(home, R.id.horizontalBarChart).getData() != null);
         assertEquals(0.5f, y(bars(home, R.id.horizontalBarChart), 1, 0), 0.001f);
 
-        // speaking: the bars leave out the last lesson, as the app draws them
+        // speaking: one bar per lesson
         click(home, R.id.radio_group5_5);
         await(() -> label(home.findViewById(R.id.line_chart)).equals("口语练习场") && bars(home, R.id.horizontalBarChart1).getData() != null);
         assertEquals(2f, month(home.findViewById(R.id.line_chart), 0), 0f);
-        assertEquals(1, bars(home, R.id.horizontalBarChart1).getData().getEntryCount());
+        assertEquals(2, bars(home, R.id.horizontalBarChart1).getData().getEntryCount());
+    }
+
+    /**
+     * The figures of an option left before they arrived draw nothing over the option chosen next,
+     * and a closed report hears no more choices.
+     */
+    @Test
+    public void aLateReplyForAnEarlierOptionLeavesTheLaterOnesChart() throws Exception {
+        ParentalPlatformActivity hub = Parents.hub(Steps.ONE_CHILD);
+        api = BaseApi.createApiJava(Api.class);
+        String dubbing = resource("res_dubbing", 0);
+        String session = api.saveStudyResources1("", "", dubbing, "dubbing", "0", "100", "0").blockingFirst().getData();
+        api.dubendStudyResources1("", "", dubbing, session, "dubbing", "2", "90", "30", "90", "100", "100").blockingFirst();
+        ActivityController<HomeLearnReportActivity> controller = Robolectric.buildActivity(HomeLearnReportActivity.class, homeReport(hub)).setup();
+        HomeLearnReportActivity home = controller.get();
+        AppHost.run(1000);
+        await(() -> label(home.findViewById(R.id.line_chart)).equals("电子书"));
+
+        // the options post their choice: videos, then dubbing before the videos' figures are drawn
+        EventBus.getDefault().post("2");
+        Thread.sleep(1500); // the videos' figures arrive and wait for the main thread
+        EventBus.getDefault().post("4");
+        await(() -> label(home.findViewById(R.id.line_chart)).equals("超级配音秀") && bars(home, R.id.horizontalBarChart).getData() != null
+                && bars(home, R.id.horizontalBarChart).getData().getDataSetByIndex(1).getEntryCount() == 1);
+        AppHost.run(500);
+        assertEquals(0.5f, y(bars(home, R.id.horizontalBarChart), 1, 0), 0.001f);
+
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(home.barChartFragment));
     }
 }

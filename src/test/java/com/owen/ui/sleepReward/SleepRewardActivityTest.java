@@ -1,6 +1,7 @@
 package com.owen.ui.sleepReward;
 
 import static com.owen.ui.loginRegister.registe.Steps.await;
+import static com.owen.ui.loginRegister.registe.Steps.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,9 @@ import com.owen.ui.sleepRewardVideoDetail.SleepRewardVideoDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,5 +154,23 @@ public class SleepRewardActivityTest {
         screen.findViewById(R.id.dubbing_back).performClick();
         assertTrue(video.isFinishing());
         assertFalse(stories.isFinishing());
+    }
+
+    /** Turning the device keeps an audio or a video story open on its story. */
+    @Test
+    public void aStoryStaysOpenWhenTheDeviceTurns() throws Exception {
+        SleepRewardActivity stories = openStories();
+        Hub.items(stories.findViewById(R.id.dubbing_recycler), 5);
+        card(stories, "The Sleepy Bear").findViewById(R.id.dubbing_play).performClick();
+        ActivityController<SleepRewardDetailActivity> story = Robolectric.buildActivity(SleepRewardDetailActivity.class, nextScreen()).setup();
+        story.recreate();
+        assertFalse(story.get().isFinishing());
+        assertTrue(text(story.get().getWindow().getDecorView(), R.id.tv_txt).startsWith("Little Bear yawns"));
+
+        card(stories, "The Whale's Lullaby").performClick();
+        ActivityController<SleepRewardVideoDetailActivity> video = Robolectric.buildActivity(SleepRewardVideoDetailActivity.class, nextScreen()).setup();
+        video.recreate();
+        assertFalse(video.get().isFinishing());
+        await(() -> text(video.get().getWindow().getDecorView(), R.id.tv_time).equals("00:00 / 00:03"));
     }
 }

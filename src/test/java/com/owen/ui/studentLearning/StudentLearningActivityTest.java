@@ -32,6 +32,8 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Home study progress of child 101, whose home plan (stubs/server/data/home_plans.json) is
@@ -150,6 +152,22 @@ public class StudentLearningActivityTest {
         grid.performItemClick(null, first, first);
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.mSnappingRecyclerView)).getCurrentItem());
         assertEquals("第1周", title(week));
+    }
+
+    /** A month cell the grid hands over again for another day, as on scrolling, shows that day. */
+    @Test
+    public void aReusedMonthCellShowsItsNewDay() throws Exception {
+        StudentLearningActivity home = openProgress();
+        GridView grid = page(home, R.id.school_learning_gridview).findViewById(R.id.school_learning_gridview);
+        List<Integer> days = new ArrayList<>();
+        for (int i = 0; days.size() < 2; i++) {
+            if (!LocalDate.now().toString().equals(((HomeLearningEntity) grid.getAdapter().getItem(i)).date)) {
+                days.add(i);
+            }
+        }
+        View cell = grid.getAdapter().getView(days.get(1), grid.getAdapter().getView(days.get(0), null, grid), grid);
+        assertEquals(String.valueOf(((HomeLearningEntity) grid.getAdapter().getItem(days.get(1))).day),
+                ((TextView) cell.findViewById(R.id.item_week_text_day)).getText().toString());
     }
 
     @Test

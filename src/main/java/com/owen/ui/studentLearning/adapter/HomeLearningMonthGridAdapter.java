@@ -66,8 +66,8 @@ public class HomeLearningMonthGridAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder hold = null;
-        // Views are looked up and data is bound only when a new cell is inflated; the holder is
-        // then kept in the view's tag.
+        // Views are looked up only when a new cell is inflated; the holder is then kept in the
+        // view's tag, and every cell, new or recycled, is bound to item i.
         if (null == view) {
             hold = new ViewHolder();
             view = inflater.inflate(R.layout.item_home_learning_week, viewGroup, false);
@@ -76,10 +76,10 @@ public class HomeLearningMonthGridAdapter extends BaseAdapter {
             hold.progress = (TextView) view.findViewById(R.id.item_week_text_progress);
             hold.rlBg = (RelativeLayout) view.findViewById(R.id.rl_bg);
             hold.tvHint = (TextView) view.findViewById(R.id.item_week_text_text);
-            hold.setData(list.get(i));
             view.setTag(hold);
         }
         hold = (ViewHolder) view.getTag();
+        hold.setData(list.get(i));
         return view;
     }
 

@@ -1,12 +1,13 @@
 /*
  * Shows one collected practice sentence in a list and runs a read-aloud, then record-and-score
- * cycle for it. onBindData picks the text, score and open or closed state, builds new TTSUtils and
- * IseUtils helpers, and on the very first bind opens the row and starts playback unless it already
- * has a recording and a score. When synthesis completes, mTtsListener calls recoding(), which
- * starts an evaluation reporting to mEvaluatorListener; its final result stores and shows the
- * score and replays the recording. previousItemPosition, ttsUtils and iseUtils belong to the outer
- * holder, so all rows share them, while isSpread is per row. stopWork runs before any new playback
- * or recording so only one audio task is active.
+ * cycle for it. onBindData picks the text, score and open or closed state, builds the row's own
+ * TTSUtils and IseUtils helpers on its first bind, and on the very first bind of any row opens the
+ * row and starts playback unless it already has a recording and a score. When synthesis
+ * completes, mTtsListener calls recoding(), which starts an evaluation reporting to
+ * mEvaluatorListener; its final result stores and shows the score and replays the recording.
+ * previousItemPosition belongs to the outer holder, so all rows share it, while isSpread, ttsUtils
+ * and iseUtils are per row. stopWork runs before any new playback or recording, and a row that is
+ * closed on rebinding stops its own, so only one audio task is active.
  */
 package com.owen.ui.my.myCollection.fragment.holder;
 
@@ -63,16 +64,6 @@ public class CollSpeechHolder extends IViewHolder {
      * bound yet, which selects the auto-play branch in onBindData.
      */
     private int previousItemPosition = -1; //选中的下标
-    /**
-     * Replaced on every bind of any row, so stopWork and recoding in any row use the helper from
-     * the latest bind.
-     */
-    private IseUtils iseUtils; //评测工具类
-    /**
-     * Also replaced on every bind and built with mTtsListener, so its progress and completion
-     * callbacks reach the ViewHolder of the latest bind.
-     */
-    private TTSUtils ttsUtils; //回放的工具类
 
     @Override
     protected XViewHolder create(View itemView, XRecyclerViewAdapter adapter) {
@@ -97,6 +88,15 @@ public class CollSpeechHolder extends IViewHolder {
          */
         private boolean isSpread = false; //默认不展开
         private LinearLayout layout;
+        /**
+         * Built on the row's first bind and kept, so a rebind can still stop what it started.
+         */
+        private IseUtils iseUtils; //评测工具类
+        /**
+         * Built with this row's text view and mTtsListener, so its progress and completion
+         * callbacks reach this row.
+         */
+        private TTSUtils ttsUtils; //回放的工具类
 
         public ViewHolder(View itemView, XRecyclerViewAdapter adapter) {
             super(itemView, adapter);
@@ -154,9 +154,11 @@ public class CollSpeechHolder extends IViewHolder {
             } else {
                 rl_fen.setVisibility(View.VISIBLE);
             }
-            ttsUtils = new TTSUtils(mContext, mTtsListener);
-            ttsUtils.setTextView(text_content);
-            iseUtils = new IseUtils(mContext);
+            if (ttsUtils == null) {
+                ttsUtils = new TTSUtils(mContext, mTtsListener);
+                ttsUtils.setTextView(text_content);
+                iseUtils = new IseUtils(mContext);
+            }
 
             // First bind of any row: the row is opened right away, whatever its stored state.
             if (previousItemPosition == -1) { //第一次走,
@@ -265,8 +267,9 @@ public class CollSpeechHolder extends IViewHolder {
             } else { //选中别的Item
                 Log.e(TAG, "选中别的Item:" + getAdapterPosition());
                 List<SpeechEntity> datas = adapter.getData(0);
-                // The size check keeps the old position in range when the list got shorter.
-                if (datas != null && datas.size() > previousItemPosition) {
+                // The checks keep the old position in range: none is open yet (-1), or the list
+                // got shorter.
+                if (datas != null && previousItemPosition >= 0 && datas.size() > previousItemPosition) {
                     datas.get(previousItemPosition).setShow(false);
                     datas.get(previousItemPosition).setBaseSelect(false);
                 }
