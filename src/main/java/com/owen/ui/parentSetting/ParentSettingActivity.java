@@ -170,27 +170,27 @@ public class ParentSettingActivity extends BaseActivity<ParentSettingPresenter> 
         switchMessage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if(isChecked) {
-                    // Checking sets the push service's do-not-disturb window to 0:00–23:59. The
+                if(!isChecked) {
+                    // Unchecking sets the push service's do-not-disturb window to 0:00–23:59. The
                     // local PUSH_SWITCH flag is stored only after the SDK reports success.
                     PushServiceFactory.getCloudPushService().setDoNotDisturb(0, 0, 23, 59, new CommonCallback(){
                         @Override
                         public void onSuccess(String s) {
                             // 开关状态保存在本地
-                            SPUtils.getEditor().putBoolean("PUSH_SWITCH", true).commit();
+                            SPUtils.getEditor().putBoolean("PUSH_SWITCH", false).commit();
                         }
 
                         @Override
                         public void onFailed(String s, String s1) {
                             XToastUtil.showToast("设置失败");
-                            // Unchecking here re-enters this listener with isChecked false, which
-                            // closes do-not-disturb mode and stores false.
-                            switchMessage.setChecked(false);
+                            // Checking here re-enters this listener with isChecked true, which
+                            // closes do-not-disturb mode and stores true.
+                            switchMessage.setChecked(true);
                         }
                     });
                 } else {
                     PushServiceFactory.getCloudPushService().closeDoNotDisturbMode();
-                    SPUtils.getEditor().putBoolean("PUSH_SWITCH", false).commit();
+                    SPUtils.getEditor().putBoolean("PUSH_SWITCH", true).commit();
                 }
             }
         });

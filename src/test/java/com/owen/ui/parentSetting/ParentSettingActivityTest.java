@@ -95,15 +95,16 @@ public class ParentSettingActivityTest {
         ParentSettingActivity settings = Settings.open(Steps.ONE_CHILD);
         Switch message = settings.findViewById(R.id.switch_message);
         AppHost.run(100);
+        // reminders are on: nothing silenced
         assertTrue(message.isChecked());
-        assertTrue(doNotDisturb());
-
-        click(settings, R.id.switch_message);
         assertFalse(doNotDisturb());
-        assertFalse(SPUtils.getSharedPreferences().getBoolean("PUSH_SWITCH", true));
+
         click(settings, R.id.switch_message);
         AppHost.run(100);
         assertTrue(doNotDisturb());
+        assertFalse(SPUtils.getSharedPreferences().getBoolean("PUSH_SWITCH", true));
+        click(settings, R.id.switch_message);
+        assertFalse(doNotDisturb());
         assertTrue(SPUtils.getSharedPreferences().getBoolean("PUSH_SWITCH", false));
     }
 

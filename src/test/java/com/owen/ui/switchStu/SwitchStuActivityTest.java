@@ -91,6 +91,8 @@ public class SwitchStuActivityTest {
         assertEquals("202", AppHost.backend().store().session(X.prefer().getString("authorization")).childId);
         // the settings reload the new child's settings (event 300105): its music is off
         assertFalse(music.isChecked());
+        // the reload saves that setting again for the current child: let it be answered first
+        AppHost.run(500);
 
         pager.setCurrentItem(0);
         await(() -> "201".equals(user().getId()));
