@@ -48,8 +48,8 @@ public class DubbingPreviewActivity extends BaseActivity<DubbingPreviewPresenter
 
     /**
      * Passed through this static field rather than as an extra. It is set by startActivity and
-     * cleared in onDestroy, so it may be null; initListener then falls back to mMaterialName for
-     * the heading.
+     * cleared in onDestroy unless the screen is only being recreated, so it may be null;
+     * initListener then falls back to mMaterialName for the heading.
      */
     private static DubbingDetailsEntity itemData;
     private JzvdStd jzVideoPlayerStandard;
@@ -331,8 +331,11 @@ public class DubbingPreviewActivity extends BaseActivity<DubbingPreviewPresenter
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        // Drops the static reference so the entity does not outlive this screen.
-        itemData = null;
+        // Drops the static reference so the entity does not outlive this screen; a recreated
+        // screen still needs it.
+        if (!isChangingConfigurations()) {
+            itemData = null;
+        }
     }
 
     /**

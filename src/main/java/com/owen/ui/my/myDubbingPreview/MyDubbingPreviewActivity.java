@@ -2,7 +2,7 @@
  * Plays one dubbing video full-width in landscape with the JZVideo player. The entry to play is
  * passed through a static field set by startActivity, not through the Intent. initListener reads
  * it to set the title and the video URL. The player is reset on pause, and the field is cleared on
- * destroy.
+ * destroy unless the screen is only being recreated (turning to landscape).
  */
 package com.owen.ui.my.myDubbingPreview;
 
@@ -131,7 +131,10 @@ public class MyDubbingPreviewActivity extends BaseActivity<MyDubbingPreviewPrese
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing the entry keeps the last played entry from being held after the screen closes.
-        itemData=null;
+        // Clearing the entry keeps the last played entry from being held after the screen closes;
+        // a recreated screen still needs it.
+        if (!isChangingConfigurations()) {
+            itemData=null;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.owen.ui.my.myDubbing;
 
 import static com.owen.ui.loginRegister.registe.Steps.await;
+import static com.owen.ui.loginRegister.registe.Steps.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import com.owen.ui.my.myDubbingPreview.MyDubbingPreviewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -69,7 +72,9 @@ public class MyDubbingActivityTest {
         assertEquals(List.of("The Ball", "Hello"), names);
 
         list.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
-        MyDubbingPreviewActivity preview = Hub.next(MyDubbingPreviewActivity.class);
+        // opened from a device held upright, the preview turns itself to landscape: it is recreated
+        ActivityController<MyDubbingPreviewActivity> opened = Robolectric.buildActivity(MyDubbingPreviewActivity.class, nextScreen()).setup();
+        MyDubbingPreviewActivity preview = opened.recreate().get();
         assertEquals("The Ball", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
         JzvdStd player = preview.findViewById(R.id.video_view);
         assertEquals(latest, player.jzDataSource.getCurrentUrl());
